@@ -1,0 +1,31 @@
+package melberel.basevault;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class EnterKeyListener implements android.view.View.OnKeyListener {
+    EnterKeyListener(UiClassicLogin login) {
+        this.owner = login;
+    }
+
+    /**
+     * Key code 66 is KEYCODE_ENTER and action 1 is ACTION_UP.
+     */
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Every Enter event, down or up, returns true and is consumed. Only the release submits,
+        // so one press submits once.
+        if(keyCode == 66) {
+            if(event.getAction() == 1) {
+                owner.enterPassword();
+            }
+        } else {
+            // Any key other than Enter goes on to default handling.
+            return false;
+        }
+
+        return true;
+    }
+
+    final UiClassicLogin owner;
+}

@@ -1,0 +1,29 @@
+package melberel.basevault;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+/**
+ * Confirm handler: shows a spinner and starts moving folderPath into internal storage.
+ */
+public final class ExternalMoveConfirmListener implements DialogInterface.OnClickListener {
+
+	final UiAssetTab tab;
+	String folderPath;
+
+	public ExternalMoveConfirmListener(UiAssetTab uiassettab, String externalFolder) {
+		tab = uiassettab;
+		folderPath = externalFolder;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		tab.lockScreenOrientation();
+		// Indeterminate and not cancelable; the move task never dismisses it.
+		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(ResourceIds.progressTitle), null, true, false);
+		MoveExternalToInternalTask bmt = new MoveExternalToInternalTask(tab, (byte) 0);
+		String[] path = new String[1];
+		path[0] = folderPath;
+		bmt.execute(path);
+	}
+}

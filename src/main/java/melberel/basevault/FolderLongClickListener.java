@@ -1,0 +1,45 @@
+package melberel.basevault;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+public final class FolderLongClickListener implements View.OnLongClickListener {
+
+	private String name;
+	private String path;
+	private boolean isTransfer;
+	private int size;
+	
+	final UiAssetTab tab;
+	
+	public FolderLongClickListener(UiAssetTab tab, String name, String path, int size, boolean isTransfer) {
+		this.tab = tab;
+		this.name = name;
+		this.path = path;
+		this.size = size;
+		this.isTransfer = isTransfer;
+	}
+
+	@Override
+	public boolean onLongClick(View view) {
+		// When started from the tool, the press is consumed and no dialog is shown.
+		if (tab.startedFromTool) {
+			return true;
+		}
+		AlertDialog.Builder builder = new AlertDialog.Builder(tab);
+		builder.setTitle(tab.resources.getString(ResourceIds.folderDialogTitle) + ":");
+		if (isTransfer) {
+			// Builds a message like "<prompt> <countPrefix> 5 <countSuffix> 'Name'?".
+			builder.setMessage(tab.resources.getString(ResourceIds.publicFolderPrompt) + " " + tab.resources.getString(ResourceIds.promptCountPrefix) + " " + String.valueOf(size) + " " +
+				tab.resources.getString(ResourceIds.promptCountSuffix) + " '" + name + "'?");
+		} else {
+			builder.setMessage(tab.resources.getString(ResourceIds.privateFolderPrompt) + " " + tab.resources.getString(ResourceIds.promptCountPrefix) + " " + String.valueOf(size) + " " +
+				tab.resources.getString(ResourceIds.promptCountSuffix) + " '" + name + "'?");	
+		}
+		builder.setPositiveButton(tab.resources.getString(ResourceIds.confirmLabel), new QueueTransferListener(tab, path, name, isTransfer));
+		// A null listener lets the negative button just close the dialog.
+		builder.setNegativeButton(tab.resources.getString(ResourceIds.cancelLabel), null);
+		builder.show();
+		return true;
+	}
+}

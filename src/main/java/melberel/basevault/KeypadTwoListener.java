@@ -1,0 +1,20 @@
+package melberel.basevault;
+
+import android.view.View;
+
+/**
+ * Each press appends the digit 2 to the end of the password field.
+ */
+final class KeypadTwoListener implements android.view.View.OnClickListener {
+    KeypadTwoListener(UiClassicLogin login) {
+        this.owner = login;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The whole text is read, extended by one character and written back.
+        owner.passwordField.setText(new StringBuilder(String.valueOf(owner.passwordField.getText().toString())).append("2").toString());
+    }
+
+    final UiClassicLogin owner;
+}

@@ -1,0 +1,19 @@
+package melberel.basevault;
+
+import android.view.View;
+
+/**
+ * A click calls the owner's backspace, not a login.
+ */
+final class LoginButtonListener implements android.view.View.OnClickListener {
+    LoginButtonListener(UiClassicLogin login) {
+        this.owner = login;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        owner.backspace();
+    }
+
+    final UiClassicLogin owner;
+}

@@ -1,0 +1,33 @@
+package melberel.basevault;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**
+ * Moves the selected private items to folderPath, then reports the count in a toast.
+ */
+public final class MoveToFolderListener implements DialogInterface.OnClickListener {
+
+	final UiAssetTab tab;
+	String folderPath;
+
+	public MoveToFolderListener(UiAssetTab uiassettab, String folderName) {
+		tab = uiassettab;
+		folderPath = folderName;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		tab.lockScreenOrientation();
+		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(ResourceIds.progressTitle), null, true, false);
+
+		// Runs on the UI thread, unlike the transfer tasks.
+		long rowsCount = tab.privAdapter.moveSelectedToFolder(folderPath);
+		Toast.makeText(tab, (new StringBuilder(String.valueOf(String.valueOf(rowsCount)))).append(" pictures are moved to folder ").append(folderPath).toString(), Toast.LENGTH_LONG).show();
+		// Message 101 is sent only when at least one row moved; a zero count only shows the toast.
+		if (rowsCount > 0)
+			tab.uiHandler.sendEmptyMessage(101);
+		return;
+	}
+}

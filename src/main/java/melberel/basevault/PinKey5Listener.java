@@ -1,0 +1,18 @@
+package melberel.basevault;
+
+import android.view.View;
+
+final class PinKey5Listener implements View.OnClickListener {
+	final UiClassicLogin login;
+
+	PinKey5Listener(UiClassicLogin uiclassiclogin)
+	{
+		login = uiclassiclogin;
+	}
+
+	@Override
+	public final void onClick(View v){
+		// Appends digit 5 to the field's current text; no length limit here.
+		login.passwordField.setText(login.passwordField.getText() + "5");
+	}
+}

@@ -1,0 +1,18 @@
+package melberel.basevault;
+
+import android.view.View;
+
+final class PinKey6Listener implements View.OnClickListener {
+	final UiClassicLogin login;
+
+	PinKey6Listener(UiClassicLogin uiclassiclogin)
+	{
+		login = uiclassiclogin;
+	}
+
+	@Override
+	public final void onClick(View v){
+		// Appends digit 6 to the field's current text; no length limit here.
+		login.passwordField.setText(login.passwordField.getText() + "6");
+	}
+}

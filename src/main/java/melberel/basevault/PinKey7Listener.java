@@ -1,0 +1,18 @@
+package melberel.basevault;
+
+import android.view.View;
+
+final class PinKey7Listener implements View.OnClickListener {
+	final UiClassicLogin login;
+
+	PinKey7Listener(UiClassicLogin uiclassiclogin)
+	{
+		login = uiclassiclogin;
+	}
+
+	@Override
+	public final void onClick(View v){
+		// Appends digit 7 to the field's current text; no length limit here.
+		login.passwordField.setText(login.passwordField.getText() + "7");
+	}
+}

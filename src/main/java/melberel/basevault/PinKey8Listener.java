@@ -1,0 +1,18 @@
+package melberel.basevault;
+
+import android.view.View;
+
+final class PinKey8Listener implements View.OnClickListener {
+	final UiClassicLogin login;
+
+	PinKey8Listener(UiClassicLogin uiclassiclogin)
+	{
+		login = uiclassiclogin;
+	}
+
+	@Override
+	public final void onClick(View v){
+		// Appends digit 8 to the field's current text; no length limit here.
+		login.passwordField.setText(login.passwordField.getText() + "8");
+	}
+}

@@ -1,0 +1,22 @@
+package melberel.basevault;
+
+/**
+ * processedCount appears before the restored label and totalCount, which counts failures, before
+ * the failed label.
+ */
+final class RestoreCountUpdater
+implements Runnable {
+  final UiRestoreAll restoreAll;
+  RestoreCountUpdater(UiRestoreAll restoreAll) {
+    this.restoreAll = restoreAll;
+  }
+  public final void run() {
+    restoreAll.fileSizeText.setText(
+        restoreAll.resources.getString(ResourceIds.restoringTitle) + " " + 
+        restoreAll.processedCount + " " + 
+        restoreAll.resources.getString(ResourceIds.restoredLabel) + " : " + 
+        restoreAll.totalCount + " " + 
+        restoreAll.resources.getString(ResourceIds.failedLabel) + "."
+    );	
+  }
+}

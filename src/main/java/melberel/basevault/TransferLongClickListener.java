@@ -1,0 +1,101 @@
+package melberel.basevault;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Long-press handler for one asset. It moves the asset either to the public side (isTransfer true)
+ * or to the private side, then reports the result in a toast.
+ */
+public final class TransferLongClickListener implements View.OnLongClickListener {
+	
+	private String path;  
+	private int assetId;
+	private String assetName;
+	private String fallbackName;
+	private String duration;
+	private int flags;
+	private boolean isTransfer;
+	
+	final UiAssetTab tab;
+	
+	public TransferLongClickListener(UiAssetTab tab, String path, int assetId, String fallbackName, String assetName, String duration, int flags, boolean isTransfer) {
+		this.tab = tab;
+		this.path = path;
+		this.assetId = assetId;
+		this.fallbackName = fallbackName;
+		this.assetName = assetName;
+		this.duration = duration;
+		this.flags = flags;
+		this.isTransfer = isTransfer;
+	}
+
+	/**
+	 * Builds the toast as "<successPrefix> <name> <suffix>". Only the suffix depends on the side.
+	 */
+	private void showSuccessToast(String name) {
+		String mainMessage = tab.resources.getString(ResourceIds.successPrefix) + " " + name + " ";
+		String secondMessage;
+		if (isTransfer) {
+			secondMessage = tab.resources.getString(ResourceIds.publicSuccessSuffix);
+		} else {
+			secondMessage = tab.resources.getString(ResourceIds.privateSuccessSuffix);
+		}
+		Toast.makeText(tab, mainMessage + secondMessage, Toast.LENGTH_LONG).show();
+	}
+
+	/**
+	 * Builds the toast as "<prefix> <name> <failureSuffix>". Only the prefix depends on the side.
+	 */
+	private void showFailureToast(String name) {
+		String mainMessage;
+		if (isTransfer) {
+			mainMessage = tab.resources.getString(ResourceIds.publicFailurePrefix) + " " + name + " ";
+		} else {
+			mainMessage = tab.resources.getString(ResourceIds.privateFailurePrefix) + " " + name + " ";
+		}
+		String secondMessage = tab.resources.getString(ResourceIds.failureSuffix);
+		Toast.makeText(tab, mainMessage + secondMessage, Toast.LENGTH_LONG).show();
+	}
+	
+	@Override
+	public boolean onLongClick(View view) {
+		// Acts only when the tab was not started from the tool and multi-select is off for this
+		// side. It reads as: isTransfer ? !pubMultiSelect : !privMultiSelect.
+		if ((!tab.startedFromTool) && ((!isTransfer) || (!tab.pubMultiSelect)) && ((isTransfer) || (!tab.privMultiSelect))) {
+			if (isTransfer) {
+				String dstFolder = tab.pubFolderName;
+				// With no public folder chosen, the item's title is used as the destination
+				// folder.
+				if (dstFolder == null) {
+					dstFolder = fallbackName;
+				}
+				StringBuilder resultName = new StringBuilder();
+				// moveAssetToVault fills resultName as an out value. The pending branch reads it.
+				TransferStatus status = tab.moveAssetToVault(path, dstFolder, true, assetId, assetName, duration, flags, resultName);
+				if (status == TransferStatus.TRANSFER_SUCCESS) {
+					tab.uiHandler.sendEmptyMessage(100);
+					showSuccessToast(assetName);
+				} else if (status == TransferStatus.TRANSFER_PENDING) {
+					tab.showThumbnailPreview(tab.context, resultName.toString());
+				} else {
+					showFailureToast(assetName);
+				}
+			}
+			else {
+				StringBuilder resultName = new StringBuilder();
+				TransferStatus status = tab.moveAssetToVault(path, null, false, assetId, assetName, duration, flags, resultName);
+				if (status == TransferStatus.TRANSFER_SUCCESS) {
+					tab.uiHandler.sendEmptyMessage(100);
+					showSuccessToast(assetName);
+				} else if (status == TransferStatus.TRANSFER_PENDING) {
+					tab.showFolderDialog(path);
+				} else {
+					showFailureToast(assetName);
+				}
+			}
+		}
+		// Always true, so the press is consumed even when nothing was done.
+		return true;
+	}
+}

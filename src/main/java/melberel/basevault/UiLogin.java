@@ -1,0 +1,368 @@
+package melberel.basevault;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnKeyListener;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+public class UiLogin extends Activity {
+		
+	private Resources res;
+	private String pw = null;
+	private VaultSettings vault;
+	private EditText loginField;
+	private TextView message;
+	private EditText oldPassword;
+	private EditText confirmPassword;
+	private int vaultType;
+	private int passwordLevel = 0;
+	private int assetMode = 0; 
+			
+	private boolean isCreatingPassword;
+	private boolean isChangingPassword = false;
+	private boolean isChangingPassword2 = false;
+	private boolean isEnteringPassword = false;
+	private boolean isEnteringPasswordToHide = false;
+	private boolean isEnteringPasswordToUnlock = false;
+
+	public final void submit()
+	{			
+		if (isCreatingPassword)
+		{
+			String password = null;
+			String confirmDeletePW = null;
+			Editable field = oldPassword.getText();
+			Editable field2 = confirmPassword.getText();
+			password = field.toString();
+			confirmDeletePW = field2.toString();
+			
+			if (password.length() == 0 || confirmDeletePW.length() == 0)
+			{
+				message.setVisibility(View.VISIBLE);
+				message.setText(res.getString(StringRes.password_empty));			
+			}
+			else if (!password.equals(confirmDeletePW))
+			{					
+				message.setVisibility(View.VISIBLE);
+				message.setText(res.getString(StringRes.passwords_do_not_match));			
+			}
+			else
+			{
+				message.setVisibility(View.GONE);
+				vault.setPassword(password);
+				message.setVisibility(View.VISIBLE);
+				message.setText(res.getString(StringRes.password_saved));
+				
+				if (passwordLevel == 0 || assetMode == 0)
+				{
+					Bundle bundle = new Bundle();
+					bundle.putBoolean("StartAssetTabView", true);
+					bundle.putInt("VaultType", vaultType);
+					Intent i = new Intent(UiLogin.this, UiSettings.class);
+					i.putExtras(bundle);
+		        	startActivity(i);
+				}
+				else
+				{
+					if (!isChangingPassword2)
+					{
+						if (vault.getDoNotShowHelp() == 0)
+						{
+							Bundle bundle = new Bundle();
+							bundle.putInt("VaultType", vaultType);
+							Intent i = new Intent(UiLogin.this, UiAssetTabHelp.class);
+							i.putExtras(bundle);
+							startActivity(i);
+						}
+						else
+						{		 						
+							Bundle bundle = new Bundle();
+							bundle.putInt("VaultType", vaultType);	 						
+							Intent i = new Intent(UiLogin.this, UiAssetTab.class);
+							i.putExtras(bundle);
+							startActivity(i);
+						}
+					}			
+				}
+				
+				finish(); 
+			}
+		}
+		else 
+		{
+			if (!loginField.getText().toString().equals(pw))
+			{
+				message.setVisibility(View.VISIBLE);
+				message.setText(res.getString(StringRes.wrong_password));
+								
+				Toast toast = Toast.makeText(UiLogin.this, res.getString(StringRes.wrong_password), 5000);
+	        	toast.show();				
+			}
+			else
+			{ 		 				
+				if (isChangingPassword)
+				{			 						
+					Bundle bundle = new Bundle();
+					bundle.putBoolean("IsChangingPassword", false);
+		        	bundle.putBoolean("IsChangingPassword2", true);
+					bundle.putInt("VaultType", vaultType); 		
+					Intent i = new Intent(UiLogin.this, UiLogin.class);
+					i.putExtras(bundle);
+		        	startActivity(i); 				
+				}
+				else
+				{
+					if (passwordLevel == 0 || assetMode == 0)
+					{
+						Bundle bundle = new Bundle();
+						bundle.putBoolean("StartAssetTabView", true);
+						bundle.putInt("VaultType", vaultType);						
+						Intent i = new Intent(UiLogin.this, UiSettings.class);
+						i.putExtras(bundle);
+			        	startActivity(i);
+					}
+					else
+					{ 						
+			        	if (isEnteringPassword)
+			        	{		 					
+			 				setResult(501);					
+			        	}
+			        	else if (isEnteringPasswordToHide)
+			        	{
+			        		setResult(502);
+						}
+			        	else if (isEnteringPasswordToUnlock)
+			        	{
+			        		setResult(505);
+			        	}
+						else
+						{
+							Bundle bundle = new Bundle();
+							bundle.putInt("VaultType", vaultType);
+							Intent i = null;
+							if (vault.getDoNotShowHelp() == 0)
+							{
+								i = new Intent(UiLogin.this, UiAssetTabHelp.class);
+							}
+							else
+							{
+								i = new Intent(UiLogin.this, UiAssetTab.class);
+							}
+							i.putExtras(bundle);
+			        		startActivity(i);
+						}
+					}						
+				}			
+		    	
+		    	finish();					
+			}
+		}		
+	}
+	
+    @Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		res = getResources();
+		vaultType = 0;
+				 	         
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {				
+			vaultType = extras.getInt("VaultType");
+        	isChangingPassword = extras.getBoolean("IsChangingPassword");
+	        isChangingPassword2 = extras.getBoolean("IsChangingPassword2");
+	        isEnteringPassword = extras.getBoolean("IsEnteringPassword");
+	        isEnteringPasswordToHide = extras.getBoolean("IsEnteringPasswordToHide");
+	        isEnteringPasswordToUnlock = extras.getBoolean("IsEnteringPasswordToUnlock");
+        }
+        
+        // Set up the vault
+        vault = new VaultSettings(this, vaultType);
+		pw = vault.getPassword();
+		passwordLevel = vault.getStartupMode();
+		assetMode = vault.getUsingClassicLogin();
+			
+		if (!isEnteringPassword && 
+				!isEnteringPasswordToHide && 
+				!isEnteringPasswordToUnlock &&
+				!isChangingPassword &&
+				!isChangingPassword2 &&
+				pw != null &&
+				passwordLevel == 2 &&
+        		!isEnteringPassword &&
+				!isEnteringPasswordToHide &&
+				!isEnteringPasswordToUnlock)
+		{			
+			if (assetMode == 0)
+			{			
+			 	Bundle bundle = new Bundle();
+				bundle.putBoolean("StartAssetTabView", true);
+				bundle.putBoolean("StartAssetTabViewInPublic", true);
+				bundle.putInt("VaultType", vaultType);
+				Intent i = new Intent(UiLogin.this, UiSettings.class);
+				i.putExtras(bundle);
+		    	startActivity(i);				
+			}
+			else
+			{
+				if (vault.getDoNotShowHelp() == 0)
+				{
+					Bundle bundle = new Bundle();
+					bundle.putInt("VaultType", vaultType);
+					Intent i = new Intent(UiLogin.this, UiAssetTabHelp.class);
+					i.putExtras(bundle);
+					startActivity(i);
+				}
+				else
+				{		 						
+					Bundle bundle = new Bundle();
+					bundle.putInt("MODE", 2);
+					bundle.putInt("VaultType", vaultType);						
+					Intent i = new Intent(UiLogin.this, UiAssetTab.class);
+					i.putExtras(bundle);
+					startActivity(i);
+				}
+			}		
+			finish();
+		}
+		else
+		{				
+			isCreatingPassword = false;		
+				
+			setContentView(LayoutRes.login);
+			 
+			 
+			ImageView icon = (ImageView)findViewById(IdRes.logo_icon);
+			OnClickListener listener = new LoginLogoClickListener(this); 
+			icon.setOnClickListener(listener);
+			
+			
+			ImageView title = (ImageView)findViewById(IdRes.title_image);
+			
+			if (title != null)
+			{
+				if (vaultType == 1)
+				{				
+					title.setImageResource(DrawableIds.title_vault_type1);
+				}
+				else if (vaultType == 2)
+				{
+					title.setImageResource(DrawableIds.title_vault_type2);
+				}
+				else if (vaultType == 0)
+				{
+					title.setImageResource(DrawableIds.title_vault_type0);
+				}
+			}
+			
+			   
+			ImageButton submit = (ImageButton)findViewById(IdRes.submit_button);
+			OnClickListener submitListener = new LoginClickListener(this);
+			submit.setOnClickListener(submitListener); 
+			
+			loginField = (EditText)findViewById(IdRes.password_field);
+			OnKeyListener keyListener = new LoginFieldKeyListener(this);
+			loginField.setOnKeyListener(keyListener);
+				
+			message = (TextView)findViewById(IdRes.message_text);
+			
+			oldPassword = (EditText)findViewById(IdRes.new_password_field);
+			OnKeyListener oldPasswordKeyListener = new LoginFieldKeyListenerAlt(this);
+			oldPassword.setOnKeyListener(oldPasswordKeyListener);
+			
+			confirmPassword = (EditText)findViewById(IdRes.confirm_password_field); 
+			OnKeyListener confirmpwKeyListener = new LoginFieldKeyListenerSecond(this);
+			confirmPassword.setOnKeyListener(confirmpwKeyListener);
+				
+			if (pw == null) {
+				loginField.setVisibility(View.GONE);
+				oldPassword.setVisibility(View.VISIBLE);
+				confirmPassword.setVisibility(View.VISIBLE);
+				isCreatingPassword = true;
+			}	
+			else if (isChangingPassword2) {
+				loginField.setVisibility(View.GONE);
+				oldPassword.setVisibility(View.VISIBLE);
+				confirmPassword.setVisibility(View.VISIBLE);
+				isCreatingPassword = true;
+			}
+			else {
+				loginField.setVisibility(View.VISIBLE);
+				oldPassword.setVisibility(View.GONE);
+				confirmPassword.setVisibility(View.GONE);
+				isCreatingPassword = false;
+			
+			}			
+		}
+    	
+    }
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		MenuItem tools = menu.add(0, 1, 1, res.getString(StringRes.menu_tools));
+		tools.setIcon(DrawableIds.menu_tools_icon); 
+		MenuItem help = menu.add(0, 2, 2, res.getString(StringRes.menu_help));
+		help.setIcon(DrawableIds.menu_help_icon);		
+		MenuItem exit = menu.add(0, 3, 3, res.getString(StringRes.menu_exit));
+		exit.setIcon(DrawableIds.menu_exit_icon); 
+
+		return true;
+	}
+	
+	@Override
+	public void onDestroy() {				
+		if (vault != null)
+		{		
+			vault = null;
+		}
+        				          
+		super.onDestroy();
+	}
+
+	
+	@Override
+	public boolean onMenuItemSelected(int featureId, MenuItem item) {
+				
+		switch (item.getItemId()) {
+	        case 1:
+	        {
+	        	Bundle bundle = new Bundle();
+	        	bundle.putBoolean("IsLoginPage", true);
+	        	bundle.putInt("VaultType", vaultType);
+	        	Intent i = new Intent(UiLogin.this, UiTools.class);
+	        	i.putExtras(bundle);
+	        	startActivity(i);
+	        	
+	    		return true;
+	        }	
+	        case 2:
+	        {
+	        	Bundle bundle = new Bundle();
+	        	bundle.putBoolean("IsLoginPage", true);
+	        	bundle.putInt("VaultType", vaultType);
+				Intent i = new Intent(this, UiHelp.class);
+				i.putExtras(bundle);
+				startActivity(i);
+	            return true;
+	        }	        
+	        case 3:
+	        { 
+	            finish(); 
+	            return true;
+	        }
+	    }
+		return super.onMenuItemSelected(featureId, item);
+	}
+			  	
+}

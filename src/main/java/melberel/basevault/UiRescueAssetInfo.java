@@ -1,0 +1,34 @@
+package melberel.basevault;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+
+public class UiRescueAssetInfo extends Activity {
+
+	Context context = null;
+	int vaultType = 0;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = UiRescueAssetInfo.this;
+		vaultType = 0;
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			vaultType = extras.getInt("VaultType");
+		}
+		setContentView(LayoutRes.rescue_asset_info);
+
+		Button closeButton = (Button)findViewById(IdRes.rescue_close_button);
+		OnClickListener closeListener = new RescueCloseClick(this);
+		closeButton.setOnClickListener(closeListener);
+
+		Button startButton = (Button)findViewById(IdRes.rescue_start_button);
+		OnClickListener scanListener = new RescueStartClick(this);
+		startButton.setOnClickListener(scanListener);
+	}	
+
+}

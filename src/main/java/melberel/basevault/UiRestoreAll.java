@@ -1,0 +1,131 @@
+package melberel.basevault;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.TextView;
+
+public class UiRestoreAll extends Activity {
+
+	MediaScanner restoreHelper;
+
+	String currentPath;
+	
+	VaultSettings vault;
+	
+	LogFileHelper logger;
+		
+	TextView progressText;
+	
+	TextView fileSizeText;
+	
+	TextView fileCountText;
+	
+	Button restoreButton;
+	
+	Button cancelButton;
+	
+	Button doneButton;
+
+	ImageRotation fileRestorer;
+
+	Resources resources;
+
+	int vaultType;
+
+	boolean isRunning;
+	
+	int processedCount = 0;
+	
+	int totalCount = 0;
+
+	Context context = null;
+
+	public final Handler handler = new Handler();
+
+	public final Runnable countRunnable = new RestoreCountUpdater(this);
+
+    public final Runnable sizeRunnable = new RestoreShowProgress(this);
+
+	public final Runnable progressRunnable = new RestoreResultUpdater(this);
+
+	Runnable cancelRunnable = new RestoreTask(this);
+	
+	static final String[] mediaProjection = new String[] { 
+		MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA
+	};
+		
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AppLicense ghost = AppLicense.getInstance();  
+		
+		if (!ghost.isEnabled()) {
+			startActivity(new Intent(this, UiVersionTooOld.class));
+			finish();
+		}
+		else
+		{
+			vaultType = 0;
+			Bundle extras = getIntent().getExtras();
+			if (extras != null) {				
+				vaultType = extras.getInt("VaultType");
+			}
+			
+			setContentView(LayoutRes.restore_all);
+			
+			context = this;
+			
+			vault = new VaultSettings(context, vaultType);
+			logger = new LogFileHelper(vault.getVaultName());
+			fileRestorer = new ImageRotation(context, vaultType);
+			isRunning = false;
+
+			resources = getResources();
+			restoreHelper = new MediaScanner(context);
+			
+			progressText = (TextView)findViewById(IdRes.progress_text);
+			fileSizeText = (TextView)findViewById(IdRes.file_size_text);
+			fileCountText = (TextView)findViewById(IdRes.file_count_text);
+			
+			restoreButton = (Button)findViewById(IdRes.restore_button);
+			OnClickListener clickListener2 = new RestoreCloseClick(this);
+			restoreButton.setOnClickListener(clickListener2);
+						
+			cancelButton = (Button)findViewById(IdRes.cancel_button);
+			OnClickListener clickListener3 = new RestoreDoneClick(this);
+			cancelButton.setOnClickListener(clickListener3);
+			
+			doneButton = (Button)findViewById(IdRes.done_button);
+			OnClickListener clickListener4 = new RestoreStartClick(this);
+			doneButton.setOnClickListener(clickListener4);					
+		}
+	}		
+	
+	@Override
+	public void onDestroy() {					
+		if (vault != null)
+		{		
+			vault = null;
+		}
+		
+		if (logger != null)
+		{
+			logger = null;
+		}
+		
+		if (fileRestorer != null)
+		{
+			fileRestorer = null;
+		}
+								          
+		super.onDestroy();
+	}
+
+}
