@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import melberel.basevault.AppLicense;
+import melberel.basevault.FlagHolder;
 import melberel.basevault.UiAssetTab;
 import melberel.basevault.UiClassicLogin;
 import melberel.basevault.UiLogin;
@@ -29,7 +29,7 @@ public class MediaVault extends Activity {
 		
 		// Enabled before any screen starts, because screens such as UiAssetTabHelp check isEnabled
 		// and otherwise redirect to UiVersionTooOld.
-		AppLicense.getInstance().enable();
+		FlagHolder.getInstance().enable();
 		
 		int hasStartupMode = vault.getStartupMode();
 		int hasClassicLogin = vault.getUsingClassicLogin();

@@ -15,14 +15,14 @@ final class AdvanceRunnable implements Runnable {
 		if (this.owner.owner.image.currentPosition == this.owner.owner.image.startPosition)
 			if (!this.isLast) {
 				if (!this.owner.owner.image.slideshowTimed) {
-					this.owner.owner.image.killAdvancer();
+					UiViewImage.callNormalMode(this.owner.owner.image);
 					return;
 				}
 				if (this.owner.owner.image.autoSlide)
-					this.owner.owner.image.shuffleOrder();
+					this.owner.owner.image.shuffleImages();
 			}
 		// The next index wraps to 0 after the last image. For example, position 4 of 5 gives 0.
-		this.owner.owner.image.advance(
+		UiViewImage.callScheduleImage(this.owner.owner.image, 
 				(this.owner.owner.image.currentPosition + 1)
 						% this.owner.owner.image.imageFiles.length,
 				this.owner.owner.image.slideDelay);

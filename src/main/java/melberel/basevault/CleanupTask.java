@@ -11,14 +11,14 @@ import java.io.File;
 final class CleanupTask 
 extends AsyncTask {
   final UiRescueAssetWorker worker;
-  private CleanupTask(UiRescueAssetWorker worker) {
+  CleanupTask(UiRescueAssetWorker worker) {
     this.worker = worker;
   }
   
   @Override
   protected final Object doInBackground(Object... params) {
     // First do the top-level folder
-    String basePath = worker.storage.getRootPath();
+    String basePath = worker.storage.getExternalRoot();
     File cleanupPath = new File(basePath);
     worker.cleanupFolder(cleanupPath); 
     
@@ -36,7 +36,7 @@ extends AsyncTask {
 
       // From index 28 on, the path is also cleaned below the root path
       if ( i >= 28 ) {
-        cleanupPath = new File(worker.storage.getRootPath()
+        cleanupPath = new File(worker.storage.getExternalRoot()
             + StorageUtils.storagePaths[i]);
         worker.cleanupFolder(cleanupPath); 
       }

@@ -27,7 +27,7 @@ final class DelayedImageSwitchRunnable implements Runnable {
             }
             ImageViewTouchBase newContent = parent.owner.slideshowViews[parent.owner.slideshowViewIndex];
             newContent.setVisibility(0);
-            newContent.setBitmap(bitmap, flag, flag);
+            newContent.applyBitmap(bitmap, flag, flag);
             
             // The new view is raised before the animation so it draws above the outgoing one.
             newContent.bringToFront();

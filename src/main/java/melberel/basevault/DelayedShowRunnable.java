@@ -32,7 +32,7 @@ final class DelayedShowRunnable implements Runnable {
 				this.owner.image.touchIndex = 0;
 			final ImageViewTouchBase next = this.owner.image.singleViews[this.owner.image.touchIndex];
 			next.setVisibility(0);
-			next.showBitmap(this.bitmap, this.animate, this.animate);
+			next.applyBitmap(this.bitmap, this.animate, this.animate);
 			next.bringToFront();
 			int pos = this.owner.image.lastPosition;
 			// A lastPosition of -1 picks a random animation index. The in and out animations

@@ -13,8 +13,8 @@ final class FocusOnTouchListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Both flags are set, so focus works from a touch and from a key.
-        owner.passwordField.setFocusableInTouchMode(true);
-        owner.passwordField.setFocusable(true);
+        owner.loginField.setFocusableInTouchMode(true);
+        owner.loginField.setFocusable(true);
     }
 
     final UiClassicLogin owner;

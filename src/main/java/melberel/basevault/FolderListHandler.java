@@ -16,8 +16,8 @@ final class FolderListHandler extends Handler {
     public final void handleMessage(Message msg) {
         // The message contents are ignored. onFoldersLoaded runs only when a loading dialog
         // exists.
-        if(owner.loadingDialog != null) {
-            owner.loadingDialog.dismiss();
+        if(owner.pd != null) {
+            owner.pd.dismiss();
             UiFolderList.onFoldersLoaded(owner);
         }
     }

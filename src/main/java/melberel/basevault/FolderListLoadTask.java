@@ -19,17 +19,17 @@ final class FolderListLoadTask extends AsyncTask {
     }
 
     /**
-     * Rows are appended to owner.folders, and entries already there stay. On a null or empty
+     * Rows are appended to owner.files, and entries already there stay. On a null or empty
      * cursor the existing list is returned unchanged.
      */
     private LinkedList loadFolders() {
         Cursor cur;
         try {
-            cur = owner.folderStore.fetchFolders();
+            cur = owner.db.queryFolders();
             if(cur == null) {
-                AppLogger logger = owner.logger;
+                Logger logger = owner.logger;
             } else if(cur.getCount() == 0) {
-                AppLogger logger = owner.logger;
+                Logger logger = owner.logger;
                 cur.close();
             } else if(cur.moveToFirst()) {
                 int idIndex = cur.getColumnIndexOrThrow("_id");
@@ -40,10 +40,10 @@ final class FolderListLoadTask extends AsyncTask {
                         String id = cur.getString(idIndex);
                         String name = cur.getString(nameIndex);
                         FolderEntry entry = new FolderEntry(owner, name, id);
-                        owner.folders.add(entry);
+                        owner.files.add(entry);
 
                     } catch(Throwable e) {
-                        AppLogger logger = owner.logger;
+                        Logger logger = owner.logger;
                     }
                 } while(cur.moveToNext());
                 cur.close();
@@ -56,7 +56,7 @@ final class FolderListLoadTask extends AsyncTask {
         publishProgress(new String[] {
             "Done BuildFolderList Task"
         });
-        return owner.folders;
+        return owner.files;
     }
 
     @Override

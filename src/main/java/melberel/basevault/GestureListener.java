@@ -72,8 +72,8 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 				if ((nextPosition >= 0)
 						&& (nextPosition < this.image.imageFiles.length))
 					synchronized (activity) {
-						activity.killAdvancer();
-						activity.showImage(nextPosition);
+						UiViewImage.callNormalMode(activity);
+						UiViewImage.callShowImage(activity, nextPosition);
 					}
 			}
 			else if (((e2.getX() - e1.getX()) > 120) && (Math.abs(vx) > 200)) {
@@ -81,8 +81,8 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 				if ((nextPosition >= 0)
 						&& (nextPosition < this.image.imageFiles.length))
 					synchronized (activity) {
-						activity.killAdvancer();
-						activity.showImage(nextPosition);
+						UiViewImage.callNormalMode(activity);
+						UiViewImage.callShowImage(activity, nextPosition);
 					}
 			}
 		}

@@ -25,9 +25,9 @@ public final class HideOrDeleteListener implements DialogInterface.OnClickListen
 
 		// Any tag other than "public", ignoring case, sends the asset to the private adapter.
 		if (tab.tabHost.getCurrentTabTag().equalsIgnoreCase("public")) {
-			tab.pubAdapter.queueTransfer(assetId);
+			tab.pubAdapter.startTransfers(assetId);
 		} else { 
-			tab.privAdapter.queueTransfer(assetId);
+			tab.privAdapter.startTransfers(assetId);
 		}
 		// The request is queued before the task starts, and the task reads pending transfers when
 		// it runs.

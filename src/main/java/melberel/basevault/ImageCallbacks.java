@@ -18,7 +18,7 @@ final class ImageCallbacks implements ImageLoadListener {
 	public final void setBitmap(int position, Bitmap bitmap, boolean recycle) {
 		// Position is an offset from the current image. Slot 1 holds offset 0, so offset -1 maps
 		// to slot 0.
-		this.image.touchViews[position + 1].showBitmap(bitmap, recycle, recycle);
+		this.image.touchViews[position + 1].applyBitmap(bitmap, recycle, recycle);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class ImageCallbacks implements ImageLoadListener {
 		final ImageViewTouchBase imageView = this.image.touchViews[position + 1];
 		// Only the centre image at offset 0 loads, and only when it has no bitmap or needs a
 		// reload.
-		return ((imageView.displayedBitmap == null) || imageView.reloadNeeded)
+		return ((imageView.bitmapDisplayed == null) || imageView.reloadNeeded)
 				&& (position == 0);
 	}
 

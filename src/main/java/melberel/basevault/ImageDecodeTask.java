@@ -39,7 +39,7 @@ final class ImageDecodeTask extends CancellableTask2 implements BitmapTask {
 		// never waits on a finished task.
 		try {
 			final String path = this.uri.getPath();
-			final int rotation = ThumbnailManager.getExifOrientation(path);
+			final int rotation = ExifHelper.getExifOrientation(path);
 			decodeBitmap = this.image2.decodeBitmap(this.maxSize, this.uri,
 					this.fileDescriptor, this.options, rotation);
 		}

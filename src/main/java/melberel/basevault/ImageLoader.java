@@ -75,7 +75,7 @@ implements Runnable {
           if (owner.task != null) {
             Bitmap currentBitmap = null;
             try {
-              currentBitmap = owner.task.fullSizeBitmap();
+              currentBitmap = owner.task.decode();
             } catch (OutOfMemoryError oom) {
               Log.e("ViewImage", "couldn't load full size bitmap for ");
             }

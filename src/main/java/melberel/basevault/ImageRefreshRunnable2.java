@@ -8,8 +8,8 @@ final class ImageRefreshRunnable2 implements Runnable {
 
 	@Override
 	public final void run() {
-		// Flushes the loader first, then shows currentPosition again.
-		this.image.flushLoader();
-		this.image.showImage(this.image.currentPosition);
+		// Enables the pending load first, then shows currentPosition again.
+		UiViewImage.setPendingLoad(this.image);
+		UiViewImage.callShowImage(this.image, this.image.currentPosition);
 	}
 }

@@ -25,7 +25,7 @@ final class ImageSwitchFinishRunnable implements Runnable {
         }
 
         // The index wraps: with 5 files, position 4 moves to 0. imageFiles must not be empty.
-        int nextIndex = (parent.parent.owner.currentPosition + 1) % parent.parent.owner.imageFiles.length;
+        int nextIndex = (parent.parent.owner.currentPosition + 1) % parent.parent.owner.imageFileList.length;
         UiOlderVersionViewImage.loadNextImage(parent.parent.owner, nextIndex, parent.parent.owner.slideshowInterval);
     }
 

@@ -24,7 +24,7 @@ final class ImageViewCallback implements ImageLoaderCallback {
     	// Offset -1, 0 or 1 maps to slot 0, 1 or 2, and slot 1 is the current image.
     	int num = offset+1;
     	UiOlderVersionViewImage.ImageViewTouch[] imgs = owner.imageViews;
-    	imgs[num].setBitmap(bitmap, flag, flag);
+    	imgs[num].applyBitmap(bitmap, flag, flag);
     }
 
     @Override
@@ -32,7 +32,7 @@ final class ImageViewCallback implements ImageLoaderCallback {
     	UiOlderVersionViewImage.ImageViewTouch[] imgs = owner.imageViews;
     	ImageViewTouchBase imgView = imgs[offset+1];
         // True only for offset 0, and only when that slot has no bitmap or just a thumbnail.
-        return (imgView.bitmap == null || imgView.isThumbnail) && offset == 0;
+        return (imgView.bitmapDisplayed == null || imgView.reloadNeeded) && offset == 0;
     }
 
     @Override

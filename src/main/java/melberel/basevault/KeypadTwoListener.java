@@ -13,7 +13,7 @@ final class KeypadTwoListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The whole text is read, extended by one character and written back.
-        owner.passwordField.setText(new StringBuilder(String.valueOf(owner.passwordField.getText().toString())).append("2").toString());
+        owner.loginField.setText(new StringBuilder(String.valueOf(owner.loginField.getText().toString())).append("2").toString());
     }
 
     final UiClassicLogin owner;

@@ -23,11 +23,10 @@ public final class MoveToFolderListener implements DialogInterface.OnClickListen
 		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(ResourceIds.progressTitle), null, true, false);
 
 		// Runs on the UI thread, unlike the transfer tasks.
-		long rowsCount = tab.privAdapter.moveSelectedToFolder(folderPath);
+		long rowsCount = tab.privAdapter.countMatches(folderPath);
 		Toast.makeText(tab, (new StringBuilder(String.valueOf(String.valueOf(rowsCount)))).append(" pictures are moved to folder ").append(folderPath).toString(), Toast.LENGTH_LONG).show();
-		// Message 101 is sent only when at least one row moved; a zero count only shows the toast.
-		if (rowsCount > 0)
-			tab.uiHandler.sendEmptyMessage(101);
+		// Message 101 closes the progress dialog and reloads, whatever the count.
+		tab.uiHandler.sendEmptyMessage(101);
 		return;
 	}
 }

@@ -19,7 +19,7 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener {
 		// stored.
 		final boolean validPin = UiSettings.isNumericPin(newPass);
 		if (validPin) {
-			this.settings.vaultDatabase.savePassword(this.settings.vaultType, newPass);
+			this.settings.vaultDatabase.setLaunchCode(this.settings.vaultType, newPass);
 			this.settings.passwordText.setText(newPass);
 			// Hidden mode is switched on only when dialogShown is set. The checkbox is ticked for
 			// any valid PIN.

@@ -13,6 +13,6 @@ final class PinKey6Listener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v){
 		// Appends digit 6 to the field's current text; no length limit here.
-		login.passwordField.setText(login.passwordField.getText() + "6");
+		login.loginField.setText(login.loginField.getText() + "6");
 	}
 }

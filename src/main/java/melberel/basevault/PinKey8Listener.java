@@ -13,6 +13,6 @@ final class PinKey8Listener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v){
 		// Appends digit 8 to the field's current text; no length limit here.
-		login.passwordField.setText(login.passwordField.getText() + "8");
+		login.loginField.setText(login.loginField.getText() + "8");
 	}
 }

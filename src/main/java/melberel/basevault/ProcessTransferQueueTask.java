@@ -43,7 +43,7 @@ final class ProcessTransferQueueTask extends AsyncTask {
 	private Long processTransfers()
 	{		
 		try {
-			Cursor scur = tab.database.getPendingTransfers();
+			Cursor scur = tab.database.queryTransfers();
 
 			if (scur == null) {
 				publishProgress(new String[] {"Done"});
@@ -152,7 +152,7 @@ final class ProcessTransferQueueTask extends AsyncTask {
 
 						// The record is removed whatever the outcome, unless an exception skipped
 						// this step. It is keyed by file name only.
-						if (!tab.database.deleteTransferRequest(imgName))
+						if (!tab.database.deleteTransfer(imgName))
 						{
 							if (tab.logger != null)
 								tab.logger.log("Trying to delete transfer record " + imgName + " " + String.valueOf(pub) + " failed");

@@ -117,7 +117,7 @@ public final class QueueTransferListener implements DialogInterface.OnClickListe
 		                		
 		                		// Each row is queued separately; a row that throws is skipped
 		                		// silently and the loop continues.
-		                		tab.database.addTransferRequest(mediaPath, folderName, titleString, mediaType, duration, scanByBucket, mediaId, transferType);
+		                		tab.database.addTransfer(mediaPath, folderName, titleString, mediaType, duration, scanByBucket, mediaId, transferType);
 		                	}
 		                	catch (Throwable e)
 		                	{
@@ -132,7 +132,7 @@ public final class QueueTransferListener implements DialogInterface.OnClickListe
 		else { 
 			// Without a bucket scan, rows come from the app's own database for this bucket and
 			// vault type.
-			Cursor bCur= tab.database.getAssetsInBucket(bucketId, tab.vaultType);
+			Cursor bCur= tab.database.queryAssets(bucketId, tab.vaultType);
 
 			if (bCur == null)
 				return;
@@ -157,7 +157,7 @@ public final class QueueTransferListener implements DialogInterface.OnClickListe
 						int typeI = bCur.getInt(typeIndex);
 						String duration = bCur.getString(durationIndex);
 	
-			            tab.database.addTransferRequest(imagePath, folderName, imageName, typeI, duration, scanByBucket, media_id, transferType);
+			            tab.database.addTransfer(imagePath, folderName, imageName, typeI, duration, scanByBucket, media_id, transferType);
 					}
 					catch (Throwable e)
 	                {

@@ -52,7 +52,7 @@ implements Runnable {
           int i_id = c.getColumnIndexOrThrow("_id");
 
           // The scanner must be ready before any file moves; otherwise nothing is touched.
-          if ( ! restoreAll.restoreHelper.isReady()) {
+          if ( ! restoreAll.restoreHelper.isConnected()) {
             restoreAll.currentPath = 
               restoreAll.resources.getString(ResourceIds.scannerNotReadyMessage); 
             restoreAll.handler.post(restoreAll.progressRunnable);
@@ -85,7 +85,7 @@ implements Runnable {
                 final String oldDirPath = oldPath.substring(0, oldPath.lastIndexOf('/') + 1);
                 destDirectory = new File(oldDirPath);
                 if ( ! destDirectory.exists()) {
-                  restoreAll.vault.createFolder(destDirectory);
+                  restoreAll.vault.ensureDirectory(destDirectory);
                 }
                 // On a name clash the vault leaf name gets a day-hour prefix, so at 14:00 on the
                 // 5th "x.jpg" becomes "0514_x.jpg". The prefix is added again while the name still
@@ -116,7 +116,7 @@ implements Runnable {
                 // finished.
                 int timeOutSec = 30;
 
-                while ( ! restoreAll.restoreHelper.isScanDone() && timeOutSec > 0 ) {
+                while ( ! restoreAll.restoreHelper.isScanCompleted() && timeOutSec > 0 ) {
                   Thread.sleep(1000);
                   timeOutSec--;
                 }   
@@ -174,8 +174,8 @@ implements Runnable {
                 final String oldThumbnail = ThumbnailManager.makeThumbnailName(oldPath);
                 // Moving the thumbnail is best effort; a failure is neither reported nor counted.
                 try {
-                  final String newThumbPath = restoreAll.vault.getVaultThumbnailDir() + newThumbnail;
-                  final String oldThumbPath = restoreAll.vault.getPublicThumbnailDir() + oldThumbnail;
+                  final String newThumbPath = restoreAll.vault.getPrivateDir() + newThumbnail;
+                  final String oldThumbPath = restoreAll.vault.getPublicDir() + oldThumbnail;
                   File newThumb = new File(newThumbPath);
                   File oldThumb = new File(oldThumbPath);
 

@@ -13,7 +13,7 @@ final class RotateLeftMenuListener implements android.view.MenuItem.OnMenuItemCl
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         try {
-            owner.rotateImage(owner.imageViews[1].bitmap, -90F);
+            owner.rotateImage(owner.imageViews[1].bitmapDisplayed, -90F);
         } catch(Throwable e) {
         }
         return true;

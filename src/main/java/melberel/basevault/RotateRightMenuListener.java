@@ -15,7 +15,7 @@ final class RotateRightMenuListener implements android.view.MenuItem.OnMenuItemC
         // Any failure is swallowed, and the menu click is still reported as handled.
         try {
         	UiOlderVersionViewImage.ImageViewTouch imgView = owner.imageViews[1];
-            owner.rotateImage(imgView.bitmap, 90F);
+            owner.rotateImage(imgView.bitmapDisplayed, 90F);
         } catch(Throwable e) {
         }
         return true;

@@ -17,7 +17,7 @@ final class SlideshowMenuListener implements android.view.MenuItem.OnMenuItemCli
     public final boolean onMenuItemClick(MenuItem item) {
         Bundle b = new Bundle();
         b.putInt("CurrentPosition", owner.currentPosition);
-        b.putStringArray("ImageFileList", owner.imageFiles);
+        b.putStringArray("ImageFileList", owner.imageFileList);
         b.putBoolean("IsPublic", owner.isPublic);
         b.putBoolean("slideshow", true);
         Intent intent = new Intent(owner.context, UiOlderVersionViewImage.class);

@@ -64,14 +64,14 @@ public final class TransferAdapter extends BaseAdapter {
 				}
 				for (Iterator it = tab.selectedIds.iterator(); it.hasNext(); ) {
 					int assetId = ((Integer) it.next()).intValue();
-					if (tab.database.matchesFolder(assetId, folderName)) {
+					if (tab.database.setAssetFolder(assetId, folderName)) {
 						result++;
 					}
 				}
 			} else {
 				for (Iterator it = items.iterator(); it.hasNext(); ) {
 					TransferItem itemRow = (TransferItem) it.next();
-					if ((itemRow.checked) && (tab.database.matchesFolder(itemRow.id, folderName))) {
+					if ((itemRow.checked) && (tab.database.setAssetFolder(itemRow.id, folderName))) {
 						result++;
 					}
 				}
@@ -165,7 +165,7 @@ public final class TransferAdapter extends BaseAdapter {
 								newName = itemRow.path.substring(newNameOffset + 1, extOffset);
 							itemRow.assetName = newName;
 						}
-						tab.database.queueTransfer(itemRow.path, folderName, itemRow.assetName, itemRow.isCached ? 1 : 0, itemRow.duration, isTransfer, itemRow.id, transferFlags);
+						tab.database.addTransfer(itemRow.path, folderName, itemRow.assetName, itemRow.isCached ? 1 : 0, itemRow.duration, isTransfer, itemRow.id, transferFlags);
 						continue;
 					}
 
@@ -174,7 +174,7 @@ public final class TransferAdapter extends BaseAdapter {
 						folderName = itemRow.title;
 					}
 					// On the private side, assetName is passed as it is and may be null.
-					tab.database.queueTransfer(itemRow.path, folderName, itemRow.assetName, itemRow.isCached ? 1 : 0, itemRow.duration, isTransfer, itemRow.id, transferFlags);
+					tab.database.addTransfer(itemRow.path, folderName, itemRow.assetName, itemRow.isCached ? 1 : 0, itemRow.duration, isTransfer, itemRow.id, transferFlags);
 				}
 			}
 		} catch (Throwable e) {

@@ -23,7 +23,7 @@ public class UiAssetTabHelp extends Activity {
 
 		// Only reached when MediaVault did not enable the license first. No layout is set in that
 		// case.
-		if(!AppLicense.getInstance().isEnabled()){
+		if(!FlagHolder.getInstance().isEnabled()){
 			Intent intent = new Intent(this, UiVersionTooOld.class);
 			startActivity(intent);
 			finish();

@@ -19,8 +19,8 @@ public class UiClassicLogin extends Activity {
 	
 	private Context context;
 	private String pw = null;
-	private VaultSettings vault;
-	private LogFileHelper logger;
+	private VaultStorage vault;
+	private Logger logger;
 	private boolean bLogin = false;
 	private boolean isUnlock = false;
 	EditText loginField;
@@ -88,7 +88,7 @@ public class UiClassicLogin extends Activity {
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppLicense ghost = AppLicense.getInstance(); 
+		FlagHolder ghost = FlagHolder.getInstance(); 
 		
 		if (!ghost.isEnabled()) {
 			startActivity(new Intent(this, UiVersionTooOld.class));
@@ -104,8 +104,8 @@ public class UiClassicLogin extends Activity {
 	        }
 				        
 	        // Set up the vault
-	        vault = new VaultSettings(context, vaultType);
-			logger = new LogFileHelper(vault.getVaultName());
+	        vault = new VaultStorage(context, vaultType);
+			logger = new Logger(vault.getVaultName());
 	        res = getResources();
 			
 			setContentView(LayoutRes.classic_login);

@@ -22,13 +22,13 @@ public class UiFolderList extends ListActivity {
 
 	Handler handler;
 
-	LogFileHelper logger;
+	Logger logger;
 
 	VaultDatabase db;
 
 	private Resources res;
 
-	private VaultSettings vault;
+	private VaultStorage vault;
 
 	private ListView listview;
 
@@ -38,6 +38,13 @@ public class UiFolderList extends ListActivity {
 		this.handler = new FolderListHandler(this);
 	}
 
+
+	/**
+	 * Runs once the loading dialog is dismissed, so a later message does not dismiss it again.
+	 */
+	static void onFoldersLoaded(UiFolderList list) {
+		list.pd = null;
+	}
 
 	/**
 	 * Return the selected folder
@@ -52,7 +59,7 @@ public class UiFolderList extends ListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppLicense ghost = AppLicense.getInstance();
+		FlagHolder ghost = FlagHolder.getInstance();
 
 		if (!ghost.isEnabled()) {
 			startActivity(new Intent(this, UiVersionTooOld.class));
@@ -71,9 +78,9 @@ public class UiFolderList extends ListActivity {
 			setTitle(res.getString(StringRes.folder_list_title));
 
 			// Set up the vault
-			vault = new VaultSettings(context, vaultType);
+			vault = new VaultStorage(context, vaultType);
 
-			logger = new LogFileHelper(vault.getVaultName());
+			logger = new Logger(vault.getVaultName());
 			db = new VaultDatabase(this, vaultType);
 			db.open();
 			files = new LinkedList();
@@ -90,7 +97,7 @@ public class UiFolderList extends ListActivity {
 					true, false);
 
 			// start loading database records in background
-			loadTask = new FolderListLoadTask(this);
+			loadTask = new FolderListLoadTask(this, (byte) 0);
 			loadTask.execute(new String[] { "Loading..." });
 		}
 	}

@@ -14,7 +14,7 @@ public class UiHelp extends ListActivity {
 
 	private int vaultType;
 	private Resources res;
-	private VaultSettings vault;
+	private VaultStorage vault;
 			
 	private boolean bLogin = false;
 	
@@ -31,7 +31,7 @@ public class UiHelp extends ListActivity {
 		}
 		
 		// Set up the vault
-		vault = new VaultSettings(this, vaultType);
+		vault = new VaultStorage(this, vaultType);
 		
 		String[] values = new String[] { 
 				res.getString(StringRes.help_password), 

@@ -20,7 +20,7 @@ public class UiLogin extends Activity {
 		
 	private Resources res;
 	private String pw = null;
-	private VaultSettings vault;
+	private VaultStorage vault;
 	private EditText loginField;
 	private TextView message;
 	private EditText oldPassword;
@@ -187,7 +187,7 @@ public class UiLogin extends Activity {
         }
         
         // Set up the vault
-        vault = new VaultSettings(this, vaultType);
+        vault = new VaultStorage(this, vaultType);
 		pw = vault.getPassword();
 		passwordLevel = vault.getStartupMode();
 		assetMode = vault.getUsingClassicLogin();

@@ -17,9 +17,9 @@ public class UiRestoreAll extends Activity {
 
 	String currentPath;
 	
-	VaultSettings vault;
+	VaultStorage vault;
 	
-	LogFileHelper logger;
+	Logger logger;
 		
 	TextView progressText;
 	
@@ -33,7 +33,7 @@ public class UiRestoreAll extends Activity {
 	
 	Button doneButton;
 
-	ImageRotation fileRestorer;
+	ThumbnailManager fileRestorer;
 
 	Resources resources;
 
@@ -64,7 +64,7 @@ public class UiRestoreAll extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppLicense ghost = AppLicense.getInstance();  
+		FlagHolder ghost = FlagHolder.getInstance();  
 		
 		if (!ghost.isEnabled()) {
 			startActivity(new Intent(this, UiVersionTooOld.class));
@@ -82,9 +82,9 @@ public class UiRestoreAll extends Activity {
 			
 			context = this;
 			
-			vault = new VaultSettings(context, vaultType);
-			logger = new LogFileHelper(vault.getVaultName());
-			fileRestorer = new ImageRotation(context, vaultType);
+			vault = new VaultStorage(context, vaultType);
+			logger = new Logger(vault.getVaultName());
+			fileRestorer = new ThumbnailManager(context, vaultType);
 			isRunning = false;
 
 			resources = getResources();

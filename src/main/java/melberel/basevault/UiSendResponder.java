@@ -9,7 +9,7 @@ import android.os.Bundle;
 public class UiSendResponder extends Activity { 
 	
 	private int vaultType;	
-	private VaultSettings vault;
+	private VaultStorage vault;
 	private Resources res;
 
 	@Override
@@ -44,7 +44,7 @@ public class UiSendResponder extends Activity {
 		res = getResources();
         
         // Set up the vault
-        vault = new VaultSettings(this, vaultType);
+        vault = new VaultStorage(this, vaultType);
 		
 		//start login
         Intent i = null;

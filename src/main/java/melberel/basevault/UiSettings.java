@@ -184,7 +184,7 @@ public class UiSettings extends Activity
 
 		// When the license check fails, the activity finishes at once and none of the members
 		// below are set. This is why onDestroy must handle nulls.
-		AppLicense loader = AppLicense.getInstance();
+		FlagHolder loader = FlagHolder.getInstance();
 		if (loader.isEnabled() == false)
 		{
 			Intent newIntent = new Intent(this, UiVersionTooOld.class);

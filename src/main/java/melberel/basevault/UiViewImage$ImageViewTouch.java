@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -164,7 +163,7 @@ public class UiViewImage$ImageViewTouch extends ImageViewTouchBase {
 		   float y = event.getY(0) - event.getY(1);
 		   // Fingers at (0,0) and (30,40) are 50 px apart. With fewer than two pointers the lookup
 		   // throws and 0 is returned.
-		   return FloatMath.sqrt(x * x + y * y);
+		   return (float) Math.sqrt(x * x + y * y);
 		} catch (Throwable e) {
 			logger.log("spacing() throws exception: " + e.getMessage());
 			return 0.0F;

@@ -133,7 +133,7 @@ public class UiViewImage extends Activity {
         setContentView(LayoutIds.viewImage);
 
         gestureDetector = new GestureDetector(new GestureListener(this));
-        touchListener = new ImageTouchListener(this);
+        touchListener = new ImageTouchListener2(this);
 
         // Slot order is fixed: 0 previous, 1 current, 2 next. showImage shifts bitmaps between
         // these slots, and ScrollHandler lays them out left to right in this order.
@@ -301,7 +301,7 @@ public class UiViewImage extends Activity {
                 win.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                         | WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 // The current load must finish before the slideshow views are cleared.
-                if (loader != null) loader.waitForCurrentLoadToFinish();
+                if (loader != null) ImageLoader2.cancelCurrentTask(loader);
                 win.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 // handleTouch treats -1 as "no previous point", so the first move after this pans
                 // by 0 instead of jumping.
@@ -485,7 +485,7 @@ public class UiViewImage extends Activity {
 
         a.setTitle("Information:");
         a.setMessage("Rotate Image may cause image quality downgrade. Are you sure you want to proceed?");
-        a.setPositiveButton("yes", new PosListener(this, rotation, bitmap));
+        a.setPositiveButton("yes", new RotateSaveListener(this, rotation, bitmap));
         a.setNegativeButton("no", null);
         a.show();
     }
@@ -879,10 +879,8 @@ public class UiViewImage extends Activity {
 		    if (config.copyFile(source, target)) {
 		    	return fileToShare;
 		    }
-        } catch 	(FileNotFoundException e) {
-        	logger.log("CreateTempPublicPicture(" + picture + ", " + fileToShare + ") failed. FILE_NOT_FOUND_EXCEPTION");
-        } catch 	(IOException e) {
-            logger.log("CreateTempPublicPicture(" + picture + ", " + fileToShare + ") failed. IO_EXCEPTION");
+        } catch 	(Throwable e) {
+        	logger.log("CreateTempPublicPicture(" + picture + ", " + fileToShare + ") failed. Ex=" + e.getMessage());
         } 
 
         return null;
@@ -994,7 +992,7 @@ public class UiViewImage extends Activity {
         super.onPause();
         // Order matters: the running load ends and the loader stops before any bitmap is recycled.
         // With the loader null, requests are dropped until onResume.
-        loader.waitForCurrentLoadToFinish();
+        ImageLoader2.cancelCurrentTask(loader);
         loader.stop();
         loader = null;
 

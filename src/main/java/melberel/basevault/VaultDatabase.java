@@ -329,7 +329,7 @@ public final class VaultDatabase
 		if(isPublic == false)
 		{
 			if(incltTypVault == true)
-				folderName = settings.getRootPath() + oldFolderName + "/MelbeRel/Vault/.Data/";
+				folderName = settings.getExternalRoot() + oldFolderName + "/MelbeRel/Vault/.Data/";
 			else
 				folderName = settings.getDataDir();
 		}
