@@ -77,13 +77,13 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		resources = getResources();
 		if (!FlagHolder.getInstance().isEnabled()) {
 			startActivity(new Intent(this, UiVersionTooOld.class));
 			finish();
 			return;
 		}
 		context = this;
-		resources = getResources();
 		contentResolver = getContentResolver();
 		inflater = getLayoutInflater();
 		Bundle extras = getIntent().getExtras();
@@ -506,6 +506,8 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
+		if (tabHost == null)
+			return false; // closed at once by the gate
 		menu.add(0, 1, 1, resources.getString(ResourceIds.menuSelect));
 		menu.add(0, 2, 2, resources.getString(ResourceIds.menuSelectAll));
 		menu.add(0, 3, 3, resources.getString(ResourceIds.menuHideSelected));
