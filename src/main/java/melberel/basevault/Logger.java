@@ -46,6 +46,7 @@ public final class Logger
 		{
 			if (writable)
 			{
+				new File(getLogDir()).mkdirs();
 				new File(getLogFilePath()).createNewFile();
 				
 				final Date theDate = new Date();

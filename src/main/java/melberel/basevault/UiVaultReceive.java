@@ -325,6 +325,8 @@ public class UiVaultReceive extends Activity
         {    
             int periodIndex = fileName.lastIndexOf('.');    
             int slashIndex = fileName.lastIndexOf('/');    
+            if(periodIndex < slashIndex)    
+                periodIndex = fileName.length();    
             assetName = fileName.substring(slashIndex + 1, periodIndex);    
         }   
         

@@ -93,6 +93,22 @@ final class VaultTestSupport {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	static android.widget.EditText editor(android.app.Dialog dialog) {
+		return find(dialog.getWindow().getDecorView(), android.widget.EditText.class);
+	}
+
+	static <T> T find(android.view.View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
 	static MediaStoreProvider mediaStore() {
 		return Robolectric.buildContentProvider(MediaStoreProvider.class).create("media").get();
 	}
