@@ -25,10 +25,11 @@ implements Runnable {
     VaultDatabase localVaultDb = 
       new VaultDatabase(restoreAll.context, 
         restoreAll.vaultType);
-    localVaultDb.open();
+    // A database that cannot be opened gives no cursor.
+    boolean opened = localVaultDb.open() != null;
 
     ContentResolver resolver = restoreAll.getContentResolver();
-    Cursor c = localVaultDb.queryAllAssets(
+    Cursor c = !opened ? null : localVaultDb.queryAllAssets(
         restoreAll.vaultType);
     // A null cursor and an empty vault both end with a message in currentPath and a single
     // progressRunnable post.
