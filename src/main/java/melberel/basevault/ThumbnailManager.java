@@ -32,7 +32,7 @@ public final class ThumbnailManager {
 		return Integer.toHexString(path.hashCode()) + "_" + path.substring(path.lastIndexOf('/') + 1).replace('.', '_') + ".psst";
 	}
 
-	private String thumbnailDir(boolean isPublic) {
+	final String thumbnailDir(boolean isPublic) {
 		return isPublic ? storage.getPublicDir() : storage.getPrivateDir();
 	}
 

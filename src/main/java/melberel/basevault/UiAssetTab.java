@@ -385,13 +385,9 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 			contentResolver.delete(sourceUri(source), "_data = ?", new String[] { path });
 	}
 
-	private String thumbnailDir(boolean isPublic) {
-		return isPublic ? settings.getPublicDir() : settings.getPrivateDir();
-	}
-
 	private void moveThumbnail(String from, boolean fromPublic, String to) {
-		new File(thumbnailDir(fromPublic) + ThumbnailManager.makeThumbnailName(from))
-				.renameTo(new File(thumbnailDir(!fromPublic) + ThumbnailManager.makeThumbnailName(to)));
+		new File(pathUtil.thumbnailDir(fromPublic) + ThumbnailManager.makeThumbnailName(from))
+				.renameTo(new File(pathUtil.thumbnailDir(!fromPublic) + ThumbnailManager.makeThumbnailName(to)));
 	}
 
 	/**
@@ -404,7 +400,7 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 				removeMediaRows(path);
 			else
 				database.deleteAsset(assetId);
-			new File(thumbnailDir(isPublic) + ThumbnailManager.makeThumbnailName(path)).delete();
+			new File(pathUtil.thumbnailDir(isPublic) + ThumbnailManager.makeThumbnailName(path)).delete();
 		}
 		return deleted;
 	}
