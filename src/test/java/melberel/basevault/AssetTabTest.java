@@ -316,9 +316,15 @@ public class AssetTabTest {
 		open();
 		assertFalse(shared.exists());
 		assertEquals(0, db.queryTransfers().getCount());
+		// the queued picture is in the vault, in the folder the queue named
+		String hidden = new File(rootDir, "DCIM/Camera/a.jpg").getPath();
 		Cursor rows = vaultRows();
-		assertTrue(rows.moveToFirst());
-		assertEquals("Left", db.getFolderName(rows.getLong(rows.getColumnIndexOrThrow("folderid"))));
+		String folder = null;
+		while (rows.moveToNext())
+			if (rows.getString(rows.getColumnIndexOrThrow("origpath")).equals(hidden))
+				folder = db.getFolderName(rows.getLong(rows.getColumnIndexOrThrow("folderid")));
+		assertEquals("Left", folder);
+		assertFalse(new File(hidden).exists());
 		assertEquals(1, tab.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
 
 		Dialog licence = dialogSaying(tab.getString(R.string.licenseMessage));

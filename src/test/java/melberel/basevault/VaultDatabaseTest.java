@@ -130,12 +130,13 @@ public class VaultDatabaseTest {
 		for (int i = 0; i < 20; i++)
 			assertNotEquals(first, db.generateNewPath(false, "", false, ".jpg"));
 
-		db.addRecord("/sdcard/DCIM/x.jpg", "/sdcard/MelbeRel/Vault/.Data/5.jpg.pss", "F", "x", "0", 0);
-		String moved = external + "/MelbeRel/Vault/.Data/5.jpg.pss";
-		assertEquals(2, db.updateOrigPathByNewPath2("5.jpg.pss", moved));
+		// a name that no generated (numeric) vault name ends with, as the match is by suffix
+		db.addRecord("/sdcard/DCIM/x.jpg", "/sdcard/MelbeRel/Vault/.Data/old.jpg.pss", "F", "x", "0", 0);
+		String moved = external + "/MelbeRel/Vault/.Data/old.jpg.pss";
+		assertEquals(2, db.updateOrigPathByNewPath2("old.jpg.pss", moved));
 		assertEquals(external + "/DCIM/x.jpg", db.getOrigPathByNewPath(moved));
 		// the same storage root again gives 1 and changes nothing
-		assertEquals(1, db.updateOrigPathByNewPath2("5.jpg.pss", moved));
+		assertEquals(1, db.updateOrigPathByNewPath2("old.jpg.pss", moved));
 		assertEquals(0, db.updateOrigPathByNewPath2("missing.pss", moved));
 	}
 }
