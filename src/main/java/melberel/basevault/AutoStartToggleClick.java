@@ -12,7 +12,7 @@ implements View.OnClickListener {
     // Turning hidden mode on with no code set opens the password dialog first. The mode is stored
     // as 1 for on and 2 for off.
     if ( uiSettings.checkHidden.isChecked() ) {
-      if ( uiSettings.settings.getHiddenModeCode() == null ) {
+      if ( uiSettings.vaultDatabase.getLaunchCode(uiSettings.vaultType) == null ) {
         uiSettings.showPasswordDialog(true);
       }
       else {

@@ -21,13 +21,12 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener {
 		if (validPin) {
 			this.settings.vaultDatabase.setLaunchCode(this.settings.vaultType, newPass);
 			this.settings.passwordText.setText(newPass);
-			// Hidden mode is switched on only when dialogShown is set. The checkbox is ticked for
-			// any valid PIN.
+			// Hidden mode is switched on, and its checkbox ticked, only when dialogShown is set.
 			if (this.settings.dialogShown) {
 				this.settings.settings.setUsingHiddenMode(1);
 				this.settings.setAppHidden(true);
+				this.settings.checkHidden.setChecked(true);
 			}
-			this.settings.checkHidden.setChecked(true);
 		}
 		else {
 			Toast.makeText(this.settings.context, this.settings.context.getString(ResourceIds.invalidPinMessage),

@@ -3,7 +3,7 @@ package melberel.basevault;
 import android.content.DialogInterface;
 
 /**
- * Holds the responder, but a click triggers no further action here.
+ * Holds the responder; a click closes it.
  */
 public final class ResponderDialogClick 
   implements DialogInterface.OnClickListener 
@@ -15,5 +15,6 @@ public final class ResponderDialogClick
   }
 
   public final void onClick(DialogInterface dialog, int which) {
+    responder.finish();
   }
 }

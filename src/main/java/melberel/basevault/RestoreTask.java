@@ -88,15 +88,14 @@ implements Runnable {
                 if ( ! destDirectory.exists()) {
                   restoreAll.vault.ensureDirectory(destDirectory);
                 }
-                // On a name clash the vault leaf name gets a day-hour prefix, so at 14:00 on the
+                // On a name clash the original name gets a day-hour prefix, so at 14:00 on the
                 // 5th "x.jpg" becomes "0514_x.jpg". The prefix is added again while the name still
-                // exists, since the leaf comes from the updated newPath.
+                // exists, and oldPath then names where the file goes.
                 while ( destFile.exists() ) {
                   final Date now = new Date();
                   final DateFormat df = new SimpleDateFormat("ddHH");
-                  String leafName = newPath.substring(newPath.lastIndexOf('/') + 1);
-                  newPath = oldDirPath + df.format(now) + "_" + leafName;
-                  destFile = new File(newPath);
+                  oldPath = oldDirPath + df.format(now) + "_" + destFile.getName();
+                  destFile = new File(oldPath);
                 }
 
                 restoreAll.logger.log("[RestoreAll]: Src(" + newPath + "), dest(" + oldPath  + ")");

@@ -220,10 +220,13 @@ public class AssetTabTest {
 		tab.tabHost.setCurrentTabByTag("private");
 		item(false, 0).performClick();
 
-		item(false, 0).findViewById(R.id.assetName).performClick();
-		AlertDialog rename = (AlertDialog) latestDialog();
-		editor(rename).setText("first");
-		press(rename, DialogInterface.BUTTON_POSITIVE);
+		View row = item(false, 0);
+		for (String name : new String[] { "1st", "first" }) { // renamed twice before a reload
+			row.findViewById(R.id.assetName).performClick();
+			AlertDialog rename = (AlertDialog) latestDialog();
+			editor(rename).setText(name);
+			press(rename, DialogInterface.BUTTON_POSITIVE);
+		}
 		assertEquals("first", ((TransferItem) tab.privAdapter.getItem(0)).assetName);
 		Cursor renamed = db.queryAssets(null, 0);
 		renamed.moveToFirst();

@@ -143,5 +143,6 @@ public class ReceiveTest {
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertFalse(confirm.isShowing());
+		assertTrue(responder.isFinishing());
 	}
 }

@@ -57,20 +57,23 @@ public class RestoreRescueTest {
 		mediaStore();
 		db = new VaultDatabase(RuntimeEnvironment.getApplication(), 0).open();
 		String first = vaultFile("DCIM/one.jpg");
-		vaultFile("DCIM/two.jpg");
+		String second = vaultFile("DCIM/two.jpg");
 		picture(new File(rootDir, "DCIM/two.jpg"), 5, 5, Color.RED); // the name is taken again
 		File thumb = new File(settings.getPrivateDir(), ThumbnailManager.makeThumbnailName(first));
 		thumb.getParentFile().mkdirs();
 		thumb.createNewFile();
+		new File(settings.getPrivateDir(), ThumbnailManager.makeThumbnailName(second)).createNewFile();
 		new File(settings.getPublicDir()).mkdirs();
 		String prefix = new SimpleDateFormat("ddHH").format(new Date());
 
 		UiRestoreAll screen = restore();
 		assertTrue(new File(rootDir, "DCIM/one.jpg").exists());
-		// the taken name keeps its file; the restored one gets the day-hour prefix on its vault name
-		String[] names = new File(rootDir, "DCIM").list();
-		assertEquals(3, names.length);
-		assertTrue(java.util.Arrays.stream(names).anyMatch(n -> n.startsWith(prefix + "_") && n.endsWith(".jpg.pss")));
+		// the taken name keeps its file; the restored one gets the day-hour prefix on its own name,
+		// and its thumbnail under that name
+		assertEquals(3, new File(rootDir, "DCIM").list().length);
+		String prefixed = new File(rootDir, "DCIM/" + prefix + "_two.jpg").getPath();
+		assertTrue(new File(prefixed).exists());
+		assertTrue(new File(settings.getPublicDir(), ThumbnailManager.makeThumbnailName(prefixed)).exists());
 		assertEquals(0, db.countAssets(null));
 		assertFalse(thumb.exists());
 		assertTrue(new File(settings.getPublicDir(), ThumbnailManager.makeThumbnailName(new File(rootDir, "DCIM/one.jpg").getPath())).exists());

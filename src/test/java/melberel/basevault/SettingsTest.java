@@ -149,6 +149,21 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void theCodeTextLeavesHiddenModeOffAndASavedCodeHidesAtOnce() {
+		UiSettings s = start(UiSettings.class, null);
+		s.findViewById(R.id.launch_code_text).performClick();
+		enterCode("4321");
+		assertEquals("4321", s.vaultDatabase.getLaunchCode(0));
+		assertFalse(checked(s, R.id.hidden_mode_check));
+		assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, launcherState(s));
+
+		tap(s, R.id.hidden_mode_check);
+		assertEquals(1, vault.getUsingHiddenMode());
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, launcherState(s));
+		assertEquals(s.getString(R.string.app_hidden_confirm_message), shadowOf(latestAlert()).getMessage().toString());
+	}
+
+	@Test
 	public void launchCodeMustBeFourToSixDigits() {
 		assertTrue(UiSettings.isNumericPin("1234"));
 		assertTrue(UiSettings.isNumericPin("123456"));
