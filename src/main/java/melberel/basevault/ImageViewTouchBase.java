@@ -76,8 +76,10 @@ public class ImageViewTouchBase extends ImageView {
 		} else {
 			maxZoom = 1f;
 		}
-		if (reset)
+		if (reset) {
 			suppMatrix.reset();
+			dragEnabled = gestureLocked = false;
+		}
 		setImageMatrix(getImageViewMatrix());
 	}
 
@@ -105,7 +107,7 @@ public class ImageViewTouchBase extends ImageView {
 	}
 
 	/**
-	 * Takes over the other view's bitmap, matrices and flags.
+	 * Takes over the other view's bitmap, matrices and flags; the other view is left empty.
 	 */
 	public void copyFrom(ImageViewTouchBase other) {
 		bitmapDisplayed = other.bitmapDisplayed;
@@ -115,6 +117,8 @@ public class ImageViewTouchBase extends ImageView {
 		suppMatrix.set(other.suppMatrix);
 		setImageBitmap(bitmapDisplayed);
 		setImageMatrix(getImageViewMatrix());
+		other.bitmapDisplayed = null;
+		other.setImageBitmap(null);
 	}
 
 	public Matrix getImageViewMatrix() {
@@ -129,12 +133,14 @@ public class ImageViewTouchBase extends ImageView {
 	}
 
 	/**
-	 * Zooms around (centerX, centerY), kept between 1 and maxZoom.
+	 * Zooms around (centerX, centerY), kept between 1 and maxZoom. Zoomed in, a drag pans and a
+	 * swipe is locked; back at the base scale, neither.
 	 */
 	public boolean zoomTo(float scale, float centerX, float centerY) {
 		if (bitmapDisplayed == null)
 			return false;
 		scale = Math.max(1f, Math.min(scale, maxZoom));
+		dragEnabled = gestureLocked = scale > 1f;
 		float delta = scale / getScale();
 		suppMatrix.postScale(delta, delta, centerX, centerY);
 		setImageMatrix(getImageViewMatrix());

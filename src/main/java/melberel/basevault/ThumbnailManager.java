@@ -44,7 +44,10 @@ public final class ThumbnailManager {
 		return file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
 	}
 
-	public boolean saveThumbnail(Bitmap bitmap, String name, boolean isPublic) {
+	/**
+	 * The thumbnail folder, made with its .nomedia file when it is missing.
+	 */
+	final File thumbnailFolder(boolean isPublic) {
 		File dir = new File(thumbnailDir(isPublic));
 		if (!dir.exists() && storage.ensureDirectory(dir)) {
 			try {
@@ -53,6 +56,11 @@ public final class ThumbnailManager {
 				// The folder is still usable
 			}
 		}
+		return dir;
+	}
+
+	public boolean saveThumbnail(Bitmap bitmap, String name, boolean isPublic) {
+		File dir = thumbnailFolder(isPublic);
 		try {
 			FileOutputStream out = new FileOutputStream(new File(dir, name));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);

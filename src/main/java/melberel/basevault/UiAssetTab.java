@@ -387,7 +387,7 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 
 	private void moveThumbnail(String from, boolean fromPublic, String to) {
 		new File(pathUtil.thumbnailDir(fromPublic) + ThumbnailManager.makeThumbnailName(from))
-				.renameTo(new File(pathUtil.thumbnailDir(!fromPublic) + ThumbnailManager.makeThumbnailName(to)));
+				.renameTo(new File(pathUtil.thumbnailFolder(!fromPublic), ThumbnailManager.makeThumbnailName(to)));
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.IOException;
 
 /**
  * Scans the storage roots for vault files (.pss files in MelbeRel/Vault/.Data folders) that the
@@ -63,7 +63,7 @@ public class UiRescueAssetWorker extends Activity {
 		counterView.post(progressRunnable);
 		boolean isDataFolder = folder.getName().equals(".Data") && folder.getParent().endsWith("/MelbeRel/Vault");
 		for (File file : files) {
-			if (file.isDirectory() && !Files.isSymbolicLink(file.toPath())) {
+			if (file.isDirectory() && !isLink(file)) {
 				cleanupFolder(file);
 			} else if (isDataFolder && file.getName().endsWith(".pss")) {
 				foundCount++;
@@ -81,6 +81,18 @@ public class UiRescueAssetWorker extends Activity {
 						rescuedCount++;
 				}
 			}
+		}
+	}
+
+	/**
+	 * A link's canonical path differs from the one its canonical folder gives it; the walk does
+	 * not follow links, so it cannot loop.
+	 */
+	private static boolean isLink(File file) {
+		try {
+			return !file.getCanonicalPath().equals(new File(file.getParentFile().getCanonicalFile(), file.getName()).getPath());
+		} catch (IOException e) {
+			return true;
 		}
 	}
 

@@ -370,8 +370,9 @@ public class UiViewImage extends Activity {
             }
         }
 
-        // handleTouch only starts a drag when dragEnabled is set.
-        for (ImageViewTouchBase c : touchViews) c.dragEnabled = false;
+        // handleTouch only starts a drag when dragEnabled is set, and a swipe is skipped while
+        // gestureLocked is set; the new picture starts unzoomed.
+        for (ImageViewTouchBase c : touchViews) c.dragEnabled = c.gestureLocked = false;
 
         // 20 pixel gap between the images
         int newScroll = touchViews[1].getWidth() + 20;

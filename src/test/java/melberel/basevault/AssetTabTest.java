@@ -145,6 +145,9 @@ public class AssetTabTest {
 	public void hideOneItemOneFolderOrTheSelectedOnes() throws Exception {
 		open();
 		File a = new File(rootDir, "DCIM/Camera/a.jpg");
+		File thumb = new File(settings.getPublicDir(), ThumbnailManager.makeThumbnailName(a.getPath()));
+		thumb.getParentFile().mkdirs();
+		thumb.createNewFile();
 		item(true, 0).performClick();
 		item(true, 1).performLongClick();
 		assertFalse(a.exists());
@@ -152,7 +155,11 @@ public class AssetTabTest {
 		Cursor rows = vaultRows();
 		assertTrue(rows.moveToFirst());
 		assertEquals(a.getPath(), rows.getString(rows.getColumnIndexOrThrow("origpath")));
-		assertTrue(new File(rows.getString(rows.getColumnIndexOrThrow("newpath"))).exists());
+		String hidden = rows.getString(rows.getColumnIndexOrThrow("newpath"));
+		assertTrue(new File(hidden).exists());
+		// the thumbnail goes along, into a private folder made for it
+		assertFalse(thumb.exists());
+		assertTrue(new File(settings.getPrivateDir(), ThumbnailManager.makeThumbnailName(hidden)).exists());
 		assertEquals(tab.getString(R.string.successPrefix) + " a " + tab.getString(R.string.publicSuccessSuffix), ShadowToast.getTextOfLatestToast());
 		idle();
 		assertEquals(1, tab.pubAdapter.getCount());

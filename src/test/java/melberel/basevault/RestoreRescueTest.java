@@ -123,6 +123,7 @@ public class RestoreRescueTest {
 		card.createNewFile();
 		new File(rootDir, "Other/3.jpg.pss").getParentFile().mkdirs();
 		new File(rootDir, "Other/3.jpg.pss").createNewFile();
+		java.nio.file.Files.createSymbolicLink(new File(rootDir, "Other/loop").toPath(), rootDir.toPath()); // not followed
 
 		UiRescueAssetInfo info = start(UiRescueAssetInfo.class, extras("VaultType", 0));
 		info.findViewById(R.id.rescue_start_button).performClick();

@@ -132,7 +132,7 @@ public class ViewerTest {
 		viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
 		waitFor(() -> viewer.currentPosition == 1 && shown(viewer.touchViews[1]) == WIDTHS[1]);
 		fling(viewer, 50, 300);
-		waitFor(() -> viewer.currentPosition == 0);
+		waitFor(() -> viewer.currentPosition == 0 && shown(viewer.touchViews[1]) == WIDTHS[0]);
 	}
 
 	@Test
@@ -147,13 +147,39 @@ public class ViewerTest {
 		touch(viewer, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 200, 250, 200);
 		touch(viewer, down, MotionEvent.ACTION_UP, 50, 200);
 
+		doubleTap(viewer);
+		assertEquals(view.maxZoom, view.getScale(), 0.01f);
+
+		// zoomed in, a drag pans and a swipe keeps the picture; back at the base scale, a swipe moves on
+		float x = translationX(view);
+		down = SystemClock.uptimeMillis();
+		touch(viewer, down, MotionEvent.ACTION_DOWN, 100, 200);
+		touch(viewer, down, MotionEvent.ACTION_MOVE, 160, 200);
+		touch(viewer, down, MotionEvent.ACTION_UP, 160, 200);
+		assertEquals(60, translationX(view) - x, 0.5f);
+		fling(viewer, 300, 50);
+		idle();
+		assertEquals(0, viewer.currentPosition);
+		SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000);
+		doubleTap(viewer);
+		assertEquals(1, view.getScale(), 0.01f);
+		fling(viewer, 300, 50);
+		waitFor(() -> viewer.currentPosition == 1);
+	}
+
+	private static void doubleTap(Activity activity) {
 		for (int tap = 0; tap < 2; tap++) {
 			long t = SystemClock.uptimeMillis();
-			touch(viewer, t, MotionEvent.ACTION_DOWN, 160, 200);
-			touch(viewer, t, MotionEvent.ACTION_UP, 160, 200);
+			touch(activity, t, MotionEvent.ACTION_DOWN, 160, 200);
+			touch(activity, t, MotionEvent.ACTION_UP, 160, 200);
 			SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 100);
 		}
-		assertEquals(view.maxZoom, view.getScale(), 0.01f);
+	}
+
+	private static float translationX(ImageViewTouchBase view) {
+		float[] values = new float[9];
+		view.getImageViewMatrix().getValues(values);
+		return values[android.graphics.Matrix.MTRANS_X];
 	}
 
 	@Test
