@@ -35,6 +35,8 @@ public final class RenameClickListener implements View.OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(tab.context);
 		builder.setTitle(tab.resources.getString(ResourceIds.renameTitle));
 		
+		// The title and the duration label each have a listener; the title holds the current name.
+		currentName = nameView.getText().toString();
 		EditText editField = new EditText(tab.context);
 		editField.setText(currentName);
 		builder.setView(editField);

@@ -28,7 +28,6 @@ final class RenameOkListener implements DialogInterface.OnClickListener {
 			// Keeps the item in step, so a later rebind of the row shows the new name and not the
 			// old one.
 			owner.item.assetName = owner.pendingName;
-			owner.currentName = owner.pendingName;
 		} else {
 			Toast.makeText(owner.tab.context, owner.tab.resources.getString(ResourceIds.renameFailed), Toast.LENGTH_LONG).show();
 		}

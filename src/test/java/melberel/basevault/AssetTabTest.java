@@ -228,10 +228,14 @@ public class AssetTabTest {
 		item(false, 0).performClick();
 
 		View row = item(false, 0);
-		for (String name : new String[] { "1st", "first" }) { // renamed twice before a reload
-			row.findViewById(R.id.assetName).performClick();
+		// renamed twice through the title, then through the duration label, before a reload
+		String[] names = { "one", "1st", "2nd", "first" };
+		int[] labels = { R.id.assetName, R.id.assetName, R.id.assetDuration };
+		for (int i = 0; i < labels.length; i++) {
+			row.findViewById(labels[i]).performClick();
 			AlertDialog rename = (AlertDialog) latestDialog();
-			editor(rename).setText(name);
+			assertEquals(names[i], editor(rename).getText().toString());
+			editor(rename).setText(names[i + 1]);
 			press(rename, DialogInterface.BUTTON_POSITIVE);
 		}
 		assertEquals("first", ((TransferItem) tab.privAdapter.getItem(0)).assetName);
