@@ -20,8 +20,8 @@ import melberel.basevault.UiVaultReceive;
 public class MediaVaultReceive extends Activity {
 
 	/**
-	 * Prefers the provider's "_data" column and falls back to the URI path when there is no row or
-	 * the value is null. A null URI gives null.
+	 * Prefers the provider's "_data" column and falls back to the URI path when there is no row, no
+	 * such column or the value is null. A null URI gives null.
 	 */
 	private String resolveFilePath(Uri aUri){
 		
@@ -37,9 +37,8 @@ public class MediaVaultReceive extends Activity {
 					new String[] { "_data" }, null, null, null);
            
 			if(cursor != null){
-              if(cursor.getCount() > 0){
-                  int column_index2 = cursor
-                          .getColumnIndexOrThrow("_data");
+              int column_index2 = cursor.getColumnIndex("_data");
+              if(cursor.getCount() > 0 && column_index2 != -1){
                   cursor.moveToFirst();
                   filepath = cursor.getString(column_index2);
                 }

@@ -54,10 +54,11 @@ public final class Logger
 				final String timeString = StorageUtils.dateFormat.format(theDate);
 				// The file is opened in append mode and closed on each call, so every message
 				// reaches disk at once. Lines end with CRLF.
-				final FileWriter logFile = new FileWriter(getLogFilePath(),true);
-				logFile.write(tag + "[5.2.2]" + timeString + " " + message + "\r\n");
-				logFile.flush();
-				logFile.close();
+				try (final FileWriter logFile = new FileWriter(getLogFilePath(),true))
+				{
+					logFile.write(tag + "[5.2.2]" + timeString + " " + message + "\r\n");
+					logFile.flush();
+				}
 			}
 		}
 		catch (final Throwable t)

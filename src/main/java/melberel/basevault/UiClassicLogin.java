@@ -65,7 +65,7 @@ public class UiClassicLogin extends Activity {
 			}
 			else
 			{
-				Toast toast = Toast.makeText(context, res.getString(StringRes.wrong_password), 5000);
+				Toast toast = Toast.makeText(context, res.getString(StringRes.wrong_password), Toast.LENGTH_LONG);
 	        	toast.show();
 			}
 		} catch (Throwable t) {			

@@ -106,7 +106,7 @@ public class UiLogin extends Activity {
 				message.setVisibility(View.VISIBLE);
 				message.setText(res.getString(StringRes.wrong_password));
 								
-				Toast toast = Toast.makeText(UiLogin.this, res.getString(StringRes.wrong_password), 5000);
+				Toast toast = Toast.makeText(UiLogin.this, res.getString(StringRes.wrong_password), Toast.LENGTH_LONG);
 	        	toast.show();				
 			}
 			else

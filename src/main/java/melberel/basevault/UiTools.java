@@ -122,7 +122,7 @@ public class UiTools extends ListActivity
 				String subject = settings.getVaultName() + " Logs (" + version+")";
 				
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 				Uri uri = Uri.fromFile(telFile);
@@ -134,7 +134,7 @@ public class UiTools extends ListActivity
 			else
 			{
 				Toast.makeText(context, resources.getString(StringRes.no_log_file),
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			}
 		}
 		else if (id == 2) // Settings
@@ -176,7 +176,7 @@ public class UiTools extends ListActivity
 
 
 			Toast.makeText(context, resources.getString(StringRes.folders_cleared),
-					5000).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -313,6 +314,8 @@ public class UiVaultReceive extends Activity
                 cursor.close();    
                 return true;    
             }    
+            if(cursor != null)    
+                cursor.close();    
         }    
         
         return false;    
@@ -381,6 +384,8 @@ public class UiVaultReceive extends Activity
                 cursor.close();    
                 return true;    
             }    
+            if(cursor != null)    
+                cursor.close();    
         }    
         
         return false;    
@@ -389,7 +394,8 @@ public class UiVaultReceive extends Activity
     public final void lockOrientation()   
     {    
         int currentOrientation = this.context.getResources().getConfiguration().orientation;    
-        this.setRequestedOrientation(currentOrientation);    
+        this.setRequestedOrientation(currentOrientation == Configuration.ORIENTATION_LANDSCAPE    
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);    
     }    
     
     @Override   
@@ -549,7 +555,8 @@ public class UiVaultReceive extends Activity
     {    
         // Make sure any excess objects are nullifed for proper garbage collection.	       
         this.vault = null;    
-        this.storage.close();    
+        if(this.storage != null)    
+            this.storage.close();    
         this.storage = null;    
         this.logger = null;    
         

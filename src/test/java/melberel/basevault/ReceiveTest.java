@@ -132,6 +132,35 @@ public class ReceiveTest {
 		assertEquals(0, vaultRows().getCount());
 	}
 
+	/** A sharing app's provider that gives names but no file paths. */
+	public static final class NoPathProvider extends android.content.ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] { "_display_name" });
+			cursor.addRow(new Object[] { uri.getLastPathSegment() });
+			return cursor;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void aShareWithoutAPathColumnOrWithoutFilesClosesCleanly() {
+		Robolectric.buildContentProvider(NoPathProvider.class).create("shared");
+		Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://shared/pics/pic.jpg"));
+		MediaVaultReceive receive = Robolectric.buildActivity(MediaVaultReceive.class, send).setup().get();
+		assertEquals("/pics/pic.jpg", shadowOf(receive).getNextStartedActivity().getStringExtra("FileName"));
+
+		Intent none = new Intent(RuntimeEnvironment.getApplication(), UiVaultReceive.class).putExtra("MediaCount", 0);
+		org.robolectric.android.controller.ActivityController<UiVaultReceive> empty = Robolectric.buildActivity(UiVaultReceive.class, none).setup();
+		assertTrue(empty.get().isFinishing());
+		empty.destroy();
+	}
+
 	@Test
 	public void sendResponderAsksThePasswordThenConfirms() {
 		UiSendResponder responder = start(UiSendResponder.class, null);
