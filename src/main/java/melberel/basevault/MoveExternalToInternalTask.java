@@ -37,13 +37,13 @@ final class MoveExternalToInternalTask extends AsyncTask {
 
 		try {
 
-			// A missing source folder sends NOTHING_TO_DO and never sends DONE.
+			// A missing or unlistable source folder sends NOTHING_TO_DO and never sends DONE.
 			if (!externalLocation.exists()) {
 				publishProgress(new String[] {"NOTHING_TO_DO"});
 				return 0L; // nothing to move
 			}
 
-			if (externalFolder.equalsIgnoreCase(dest)) {
+			if (externalFolder.equalsIgnoreCase(dest) && tab.logger != null) {
 				tab.logger.log("[MoveExternalToInternal] Trying to move Private data directory (" + externalFolder + ") to internal (" + dest + ") failed. Src and dest are the same");
 			}
 
@@ -62,6 +62,11 @@ final class MoveExternalToInternalTask extends AsyncTask {
 			publishProgress(new String[] {"Processing......"});
 
 			File[] fl = externalLocation.listFiles();
+			// A file, or a folder that cannot be read, has nothing to move either.
+			if (fl == null) {
+				publishProgress(new String[] {"NOTHING_TO_DO"});
+				return 0L;
+			}
 			for (int i=0; i<fl.length; i++) {
 				if (!fl[i].isDirectory()) {
 					String fName = fl[i].getName();
@@ -120,7 +125,8 @@ final class MoveExternalToInternalTask extends AsyncTask {
 				}
 				catch (Throwable ex1)
 				{
-					tab.logger.log("MoveExternalToInternal for file (" + fl[i].getAbsolutePath() + "): failed! ex:" + ex1.getMessage());
+					if (tab.logger != null)
+						tab.logger.log("MoveExternalToInternal for file (" + fl[i].getAbsolutePath() + "): failed! ex:" + ex1.getMessage());
 					failCount++;
 				}
 			}
@@ -130,7 +136,8 @@ final class MoveExternalToInternalTask extends AsyncTask {
 		}
 		catch (Throwable ex)
 		{
-			tab.logger.log("MoveExternalToInternal failed! ex:" + ex.getMessage());
+			if (tab.logger != null)
+				tab.logger.log("MoveExternalToInternal failed! ex:" + ex.getMessage());
 		}
 		return 0L;
 	}

@@ -139,14 +139,18 @@ implements Runnable {
                   if (( query != null ) && (query.getCount() != 0)) {
                     break;
                   }
-                  query.close();
+                  if ( query != null ) {
+                    query.close();
+                  }
+                  query = null;
                 }
                 findId = -1;
                 if (( query != null ) && (query.getCount() != 0)) {
                   if (query.moveToFirst()) {
-                    index = c.getColumnIndexOrThrow("_id");
+                    index = query.getColumnIndexOrThrow("_id");
                     findId = query.getInt(index);
                   }
+                  query.close();
                 }
                 else {
                   restoreAll.logger.log("[RestoreAll] QueryContentResolver failed. Src(" + 

@@ -22,6 +22,7 @@ public final class VaultDatabase
 	
     public VaultDatabase(Context context, int vaultType)
     {
+    	this.vaultType = vaultType;
     	settings = new VaultStorage(context, vaultType);
     	logger = new Logger(settings.getVaultName());
     }
@@ -45,6 +46,7 @@ public final class VaultDatabase
             
 	        // the column exists if the cursor has an index for it.
 	        isExist = (cursor.getColumnIndex(columnName) != -1) ? true : false;
+	        cursor.close();
         }
         catch (Exception e)
         {
@@ -129,13 +131,13 @@ public final class VaultDatabase
     //Finds a record, based on the new_path, and updates the record to the new_origpath
     public final int updateOrigPathByNewPath2(String currentName, String newName)
     {
-		// The pattern "%" + currentName matches every newpath ending with currentName, and % or _
-		// inside the name act as wildcards. origpath is read from the first match, but the update
-		// below changes all matches.
+		// The pattern "%/" + currentName matches every newpath whose file name is currentName, and %
+		// or _ inside the name act as wildcards. origpath is read from the first match, but the
+		// update below changes all matches.
 		int result = 0; // 0 = Error,  
                         // 1 = New origpath was returned as null,
                         // 2 = Update was successful.
-		Cursor cursor = database.query("mediaassettable", new String[] {"_id", "origpath", "newpath"}, "newpath LIKE ?", new String[] {"%" + currentName}, null, null, null);
+		Cursor cursor = database.query("mediaassettable", new String[] {"_id", "origpath", "newpath"}, "newpath LIKE ?", new String[] {"%/" + currentName}, null, null, null);
 
 		if(cursor == null)
 		{
@@ -173,7 +175,7 @@ public final class VaultDatabase
 					asset.put("origpath", new_origpath);
 					
 					//Update database
-					if(database.update("mediaassettable", asset, "newpath LIKE ?", new String[] {"%" + currentName}) > 0)
+					if(database.update("mediaassettable", asset, "newpath LIKE ?", new String[] {"%/" + currentName}) > 0)
 						result = 2; //2 = Update was successful
 					else
 						result = 0; //0 = Error
@@ -507,7 +509,7 @@ public final class VaultDatabase
 		
 		boolean success = false;
 		
-		if(getLaunchCode(vaulttype) == null)
+		if(android.database.DatabaseUtils.queryNumEntries(database, "vaultlaunchcodetable", "vaulttype=?", new String[]{VaultType}) == 0)
 		{
 	        ContentValues values = new ContentValues();
 	        values.put("vaulttype", VaultType);

@@ -164,22 +164,18 @@ public final class VaultStorage
 	 */
 	public final boolean copyFile(final File source, final File dest)
 	{
-		try
+		if (dest.exists() && logger != null)
+			logger.log("Copy: copy from " + source.getAbsolutePath() + " to " + dest.getAbsolutePath() + " failed because destination exists");
+		
+		try (final FileInputStream  fIn = new FileInputStream(source);
+			final FileOutputStream fOut = new FileOutputStream(dest))
 		{
-			if (dest.exists() && logger != null)
-				logger.log("Copy: copy from " + source.getAbsolutePath() + " to " + dest.getAbsolutePath() + " failed because destination exists");
-			
-			final FileInputStream  fIn = new FileInputStream(source);
-			final FileOutputStream fOut = new FileOutputStream(dest);
-			
 			FileChannel src = fIn.getChannel();
 			FileChannel dst = fOut.getChannel();
 			long size = src.size();
 			// A single transferTo may move fewer bytes than asked. The count is compared with size
 			// below, so a short transfer returns false.
 			long sbytes = src.transferTo(0, size, dst);
-			fIn.close();
-			fOut.close();
 			
 			if (size == sbytes)
 				return true;
@@ -641,8 +637,8 @@ public final class VaultStorage
 			return null;
 		}
 		
-		// replace swaps every occurrence of oldBase in the path, not only the leading one.
-		return origPath.replace(oldBase, newBase);
+		// oldBase is the leading part of origPath; only that part is swapped.
+		return newBase + origPath.substring(oldBase.length());
 	}
 	
 }

@@ -271,6 +271,15 @@ public class AssetTabTest {
 		moved.moveToFirst();
 		assertEquals("Work", db.getFolderName(moved.getLong(moved.getColumnIndexOrThrow("folderid"))));
 		assertFalse(tab.privMultiSelect);
+
+		// with nothing checked nothing moves, and the progress closes all the same
+		shadowOf(tab).clickMenuItem(1);
+		shadowOf(tab).clickMenuItem(5);
+		pick = shadowOf(tab).getNextStartedActivityForResult().intent;
+		shadowOf(tab).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("FolderName", "Work"));
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("0 pictures are moved to folder Work", ShadowToast.getTextOfLatestToast());
+		assertFalse(tab.loadingDialog.isShowing());
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class RestoreRescueTest {
 
 	@Test
 	public void restoreAllPutsEveryVaultFileBackAndMovesItsThumbnail() throws Exception {
-		mediaStore();
+		mediaStore().missingVolume = "phoneStorage";
 		db = new VaultDatabase(RuntimeEnvironment.getApplication(), 0).open();
 		String first = vaultFile("DCIM/one.jpg");
 		String second = vaultFile("DCIM/two.jpg");

@@ -99,6 +99,15 @@ public class VaultDatabaseTest {
 		assertEquals("2222", db.getLaunchCode(0));
 		assertNull(db.getLaunchCode(1));
 		assertEquals("3333", db.getLaunchCode(3));
+
+		// the photo vault takes over a hidden mode code as its launch code
+		context.getSharedPreferences(new VaultStorage(context, 1).getVaultName() + "Settings", Context.MODE_PRIVATE)
+				.edit().putString("HiddenModeCode", "5555").commit();
+		assertEquals("5555", new VaultDatabase(context, 1).open().getLaunchCode(1));
+		// a row that holds no code gets the new one
+		db.setLaunchCode(2, null);
+		db.setLaunchCode(2, "4444");
+		assertEquals("4444", db.getLaunchCode(2));
 	}
 
 	@Test
@@ -130,13 +139,15 @@ public class VaultDatabaseTest {
 		for (int i = 0; i < 20; i++)
 			assertNotEquals(first, db.generateNewPath(false, "", false, ".jpg"));
 
-		// a name that no generated (numeric) vault name ends with, as the match is by suffix
-		db.addRecord("/sdcard/DCIM/x.jpg", "/sdcard/MelbeRel/Vault/.Data/old.jpg.pss", "F", "x", "0", 0);
-		String moved = external + "/MelbeRel/Vault/.Data/old.jpg.pss";
-		assertEquals(2, db.updateOrigPathByNewPath2("old.jpg.pss", moved));
+		// only the row of that very file name moves, not one whose name ends with it
+		db.addRecord("/sdcard/DCIM/y.jpg", "/sdcard/MelbeRel/Vault/.Data/142.jpg.pss", "F", "y", "0", 0);
+		db.addRecord("/sdcard/DCIM/x.jpg", "/sdcard/MelbeRel/Vault/.Data/42.jpg.pss", "F", "x", "0", 0);
+		String moved = external + "/MelbeRel/Vault/.Data/42.jpg.pss";
+		assertEquals(2, db.updateOrigPathByNewPath2("42.jpg.pss", moved));
 		assertEquals(external + "/DCIM/x.jpg", db.getOrigPathByNewPath(moved));
+		assertEquals("/sdcard/DCIM/y.jpg", db.getOrigPathByNewPath("/sdcard/MelbeRel/Vault/.Data/142.jpg.pss"));
 		// the same storage root again gives 1 and changes nothing
-		assertEquals(1, db.updateOrigPathByNewPath2("old.jpg.pss", moved));
+		assertEquals(1, db.updateOrigPathByNewPath2("42.jpg.pss", moved));
 		assertEquals(0, db.updateOrigPathByNewPath2("missing.pss", moved));
 	}
 }

@@ -120,6 +120,7 @@ final class VaultTestSupport {
 	public static final class MediaStoreProvider extends ContentProvider {
 		final List<Object[]> rows = new ArrayList<Object[]>(); // COLUMNS, then kind and volume
 		int nextId = 1;
+		String missingVolume; // a volume this device lacks: its queries give null
 
 		long add(String kind, String path, String bucket, String duration) {
 			String title = path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.'));
@@ -156,6 +157,8 @@ final class VaultTestSupport {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			if (uri.getPathSegments().get(0).equals(missingVolume))
+				return null;
 			MatrixCursor cursor = new MatrixCursor(COLUMNS);
 			for (Object[] row : rows)
 				if (matches(row, uri, selection, args))
