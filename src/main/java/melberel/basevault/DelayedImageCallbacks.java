@@ -16,7 +16,7 @@ final class DelayedImageCallbacks implements ImageLoadListener {
 	}
 
 	@Override
-	public final void onLoadStart() {
+	public final void onLoadFinished() {
 	}
 
 	@Override

@@ -9,7 +9,7 @@ final class ImageCallbacks implements ImageLoadListener {
 	}
 
 	@Override
-	public final void onLoadStart() {
+	public final void onLoadFinished() {
 		this.image.touchViews[1].setFocusableInTouchMode(true);
 		this.image.touchViews[1].requestFocus();
 	}

@@ -12,7 +12,7 @@ interface ImageLoadListener {
 
 	public boolean isLoadable(int position);
 
-	public void onLoadStart();
+	public void onLoadFinished();
 
 	public void setBitmap(int index, Bitmap bitmap, boolean fade);
 }

@@ -11,6 +11,6 @@ final class LoadDoneRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Posted once per finished batch, after that batch's bitmaps.
-		this.loader.loader.listener.onLoadStart();
+		this.loader.loader.listener.onLoadFinished();
 	}
 }

@@ -25,16 +25,15 @@ final class LoaderThread extends Thread
 			{
 				//thread waits until there are images in the
 				//queue to be retrieved
-				if(owner.queue.pending.size()==0)
+				synchronized(owner.queue.pending)
 				{
-					synchronized(owner.queue.pending)
-					{
+					if(owner.queue.pending.size()==0)
 						owner.queue.pending.wait();
-					}
 				}
 				
 				//When we have images to be loaded
 				if(owner.queue.pending.size()!=0)
+				try
 				{
 					final ImageRequest imageToLoad;
 					synchronized(owner.queue.pending)
@@ -81,6 +80,10 @@ final class LoaderThread extends Thread
 			            	a.runOnUiThread(bd);
 			            }
 					}
+				}
+				catch (final Throwable e)
+				{
+					// A request that fails is dropped; the loader goes on with the next one.
 				}
 				// interrupted() clears the flag and ends the loop. An interrupt during wait ends
 				// it through the InterruptedException catch.

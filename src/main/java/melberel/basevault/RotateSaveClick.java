@@ -36,14 +36,14 @@ implements DialogInterface.OnClickListener {
           matrix, false);
 
       // Opening the stream truncates the file, so the image is replaced in place.
-      FileOutputStream outStream = 
-        new FileOutputStream(activity.imageFileList[activity.currentPosition]);
+      try (FileOutputStream outStream = 
+        new FileOutputStream(activity.imageFileList[activity.currentPosition])) {
 
-      // Saved as JPEG at quality 75, whatever the file held before.
-      rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 75, outStream);
+        // Saved as JPEG at quality 75, whatever the file held before.
+        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 75, outStream);
 
-      outStream.flush();
-      outStream.close();
+        outStream.flush();
+      }
       rotatedBitmap.recycle();
 
       // Restart image view

@@ -32,10 +32,11 @@ public final class RotateSaveListener implements DialogInterface.OnClickListener
 			Bitmap rotated_bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 			// The rotated image is re-encoded as JPEG at quality 75 over the file at the viewer's
 			// current position, so each rotation loses some quality.
-			FileOutputStream fos = new FileOutputStream(viewer.imageFiles[viewer.currentPosition]);
-			rotated_bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(viewer.imageFiles[viewer.currentPosition]))
+			{
+				rotated_bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+				fos.flush();
+			}
 			rotated_bitmap.recycle();
 			
 			Bundle extras = new Bundle();

@@ -49,7 +49,7 @@ class UiViewImage$ScrollHandler extends LinearLayout {
         // Images side by side with a 20 pixel gap between them
         int x = 0;
         for (View v : views) {
-            v.layout(x, 0, x + w, b);
+            v.layout(x, 0, x + w, b - t);
             x += w + 20;
         }
 
@@ -57,7 +57,7 @@ class UiViewImage$ScrollHandler extends LinearLayout {
         for (int j = 0; j < 2; j++) {
             View v = findViewById(
                     (j == 0) ? ViewIds.firstGap : ViewIds.secondGap);
-            v.layout(x, 0, x + 20, b);
+            v.layout(x, 0, x + 20, b - t);
             x += 20 + w;
         }
 

@@ -101,8 +101,8 @@ public class UiViewImage extends Activity {
         // Load params from saved instance -- if exists
         if (savedInstanceState != null) {
         	// Saved state overrides the extras for position, lock and vault type, so a restored
-        	// viewer reopens on the picture it was showing. The image list still comes only from
-        	// the extras.
+        	// viewer reopens on the picture it was showing. The image list still comes from the
+        	// extras, or from the intent data below.
         	currentPosition = savedInstanceState.getInt("CurrentPosition");
         	lockedToSingle = savedInstanceState.getBoolean("LockedToSinglePicture");
         	vaultType = savedInstanceState.getInt("VaultType");
@@ -176,6 +176,9 @@ public class UiViewImage extends Activity {
         	String fileToTake = imageFiles[currentPosition];
 
         	myUri = Uri.fromFile(new File(fileToTake));
+        } else if (imageFiles == null) {
+        	// An outside intent brings only the picture itself, which becomes the whole list.
+        	imageFiles = new String[] { myUri.getPath() };
         }
 
         // A URI saved by onSaveInstanceState takes precedence over both the intent data and the
@@ -215,10 +218,10 @@ public class UiViewImage extends Activity {
         }
         for (int i = 0; i < shuffleOrder.length; i++) shuffleOrder[i] = i;
 
-        // nextInt(i) returns 0..i-1, so a slot never swaps with itself. For n = 3 the only
-        // possible results are [1,2,0] and [2,0,1].
+        // nextInt(i + 1) returns 0..i, so a slot may keep its own picture and every order is
+        // equally likely.
         for (int i = shuffleOrder.length - 1; i > 0; i--) {
-            int r = random.nextInt(i);
+            int r = random.nextInt(i + 1);
             int t = shuffleOrder[r];
             shuffleOrder[r] = shuffleOrder[i];
             shuffleOrder[i] = t;
@@ -548,7 +551,10 @@ public class UiViewImage extends Activity {
 		        BitmapFactory.decodeFileDescriptor(fd, null, opts);
 		        long loadTime = System.currentTimeMillis() - start;
 		        // Width or height -1 means the bounds could not be decoded.
-		        if (opts.mCancel || opts.outWidth == -1 || opts.outHeight == -1) return null;
+		        if (opts.mCancel || opts.outWidth == -1 || opts.outHeight == -1) {
+		        	pfd.close();
+		        	return null;
+		        }
 	
 		        imageWidth = opts.outWidth;
 		        imageHeight = opts.outHeight;
@@ -850,8 +856,8 @@ public class UiViewImage extends Activity {
     }
     
     private String createTempPublicPicture(String picture) {
-        // Copies into dataDir + ".temp/" under the base name without its extension; "/x/IMG_1.jpg"
-        // becomes ".temp/IMG_1". Returns null when the copy fails.
+        // Copies into dataDir + ".temp/" under the name without its last extension; the vault file
+        // ".Data/-7.jpg.pss" becomes ".temp/-7.jpg". Returns null when the copy fails.
         String fileToShare = "";
 
         try {

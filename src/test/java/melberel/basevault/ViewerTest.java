@@ -81,6 +81,14 @@ public class ViewerTest {
 		assertEquals(WIDTHS[0] / 2, shownWidth(again));
 		assertEquals(0, publicThumb.lastModified());
 		assertNull(new ThumbnailManager(activity, 0).makeBitmap(missing));
+
+		// a view that lost its tag gets nothing, and the loader goes on with the next request
+		loader.displayImage(pictures[2], null, true, false, new ImageView(activity));
+		waitFor(() -> new File(settings.getPublicDir(), ThumbnailManager.makeThumbnailName(pictures[2])).exists());
+		ImageView next = new ImageView(activity);
+		next.setTag(pictures[1]);
+		loader.displayImage(pictures[1], null, true, false, next);
+		waitFor(() -> shownWidth(next) == WIDTHS[1] / 2);
 	}
 
 	private UiViewImage open(Object... extras) throws Exception {
@@ -133,6 +141,19 @@ public class ViewerTest {
 		waitFor(() -> viewer.currentPosition == 1 && shown(viewer.touchViews[1]) == WIDTHS[1]);
 		fling(viewer, 50, 300);
 		waitFor(() -> viewer.currentPosition == 0 && shown(viewer.touchViews[1]) == WIDTHS[0]);
+
+		// placed lower in its parent, the strip gives its pictures its own height
+		android.view.View strip = viewer.findViewById(R.id.imageScroller);
+		strip.layout(0, 40, strip.getWidth(), 440);
+		assertEquals(400, viewer.touchViews[1].getHeight());
+	}
+
+	@Test
+	public void aPictureSentWithoutAListIsShownAlone() throws Exception {
+		Intent view = new Intent(RuntimeEnvironment.getApplication(), UiViewImage.class).setData(android.net.Uri.fromFile(new File(pictures[1])));
+		UiViewImage viewer = Robolectric.buildActivity(UiViewImage.class, view).setup().get();
+		waitFor(() -> shown(viewer.touchViews[1]) == WIDTHS[1]);
+		assertFalse(viewer.isFinishing());
 	}
 
 	@Test
@@ -210,6 +231,17 @@ public class ViewerTest {
 		assertArrayEquals(new int[] { 0, 1, 2 }, seen);
 		waitFor(() -> show.viewMode == 1);
 
+		// a random order may start with the picture the show started from
+		java.lang.reflect.Field order = UiViewImage.class.getDeclaredField("shuffleOrder");
+		order.setAccessible(true);
+		show.random = new java.util.Random(1);
+		boolean kept = false;
+		for (int round = 0; round < 30 && !kept; round++) {
+			show.shuffleImages();
+			kept = ((int[]) order.get(show))[0] == 0;
+		}
+		assertTrue(kept);
+
 		// with loop on, the show goes on; a touch leaves it
 		settings.setSlideShowLoop(1);
 		UiViewImage looping = Robolectric.buildActivity(UiViewImage.class, slideshowIntent).setup().get();
@@ -271,6 +303,7 @@ public class ViewerTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		File copy = new File(((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertEquals(new File(settings.getDataDir() + ".temp/-7.jpg"), copy);
+		assertEquals("image/jpeg", share.getType());
 		assertEquals(new File(vaultPath).length(), copy.length());
 		assertTrue(new File(vaultPath).exists());
 
