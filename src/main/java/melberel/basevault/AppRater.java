@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import melberel.MediaVault.R;
 
 public final class AppRater {
 	
@@ -47,35 +48,35 @@ public final class AppRater {
 			String vaultName;
 			// Types 1 and 2 have their own names. Any other value uses the default name.
 			if (vaultType == 1)
-				vaultName = resources.getString(ResourceIds.firstVaultName);
+				vaultName = resources.getString(R.string.firstVaultName);
 			else if (vaultType == 2)
-				vaultName = resources.getString(ResourceIds.secondVaultName);
+				vaultName = resources.getString(R.string.secondVaultName);
 			else
-				vaultName = resources.getString(ResourceIds.defaultVaultName);
+				vaultName = resources.getString(R.string.defaultVaultName);
 
         	final Dialog dialog = new Dialog(context);
-            dialog.setTitle(resources.getString(ResourceIds.rateLabel) + " " + vaultName);
+            dialog.setTitle(resources.getString(R.string.rateLabel) + " " + vaultName);
             LinearLayout ll = new LinearLayout(context);
             ll.setOrientation(LinearLayout.VERTICAL);
             TextView tv = new TextView(context);
-            tv.setText(resources.getString(ResourceIds.rateMessagePrefix) + " " + vaultName + ", " + resources.getString(ResourceIds.rateMessageSuffix));
+            tv.setText(resources.getString(R.string.rateMessagePrefix) + " " + vaultName + ", " + resources.getString(R.string.rateMessageSuffix));
 			tv.setWidth(300);
             tv.setPadding(4, 0, 4, 10);
             tv.setGravity(Gravity.CENTER_HORIZONTAL);
             ll.addView(tv);
 				
             Button b1 = new Button(context);
-            b1.setText(resources.getString(ResourceIds.rateLabel) + " " + vaultName);
+            b1.setText(resources.getString(R.string.rateLabel) + " " + vaultName);
             b1.setOnClickListener(new RateClickListener(context, dialog));
             ll.addView(b1);
 				
             Button b2 = new Button(context);
-            b2.setText(resources.getString(ResourceIds.rateLaterLabel));
+            b2.setText(resources.getString(R.string.rateLaterLabel));
             b2.setOnClickListener(new DialogDismissListener(dialog));
             ll.addView(b2);
 				
             Button b3 = new Button(context);
-            b3.setText(resources.getString(ResourceIds.rateNeverLabel));
+            b3.setText(resources.getString(R.string.rateNeverLabel));
             // The never button gets the same editor that the commit below writes first.
             b3.setOnClickListener(new EditorDismissClick(editor, dialog));
             ll.addView(b3);

@@ -2,6 +2,7 @@ package melberel.basevault;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import melberel.MediaVault.R;
 
 /**
  * Confirm handler: shows a spinner and starts moving folderPath into internal storage.
@@ -20,7 +21,7 @@ public final class ExternalMoveConfirmListener implements DialogInterface.OnClic
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		tab.lockScreenOrientation();
 		// Indeterminate and not cancelable; the move task never dismisses it.
-		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(ResourceIds.progressTitle), null, true, false);
+		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(R.string.progressTitle), null, true, false);
 		MoveExternalToInternalTask bmt = new MoveExternalToInternalTask(tab, (byte) 0);
 		String[] path = new String[1];
 		path[0] = folderPath;

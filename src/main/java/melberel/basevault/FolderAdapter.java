@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.LinkedList;
+import melberel.MediaVault.R;
 
 /**
  * Adapter for folder tiles on one side (isTransfer). It also switches the tab between the root
@@ -64,22 +65,22 @@ public final class FolderAdapter extends BaseAdapter {
 			// tabsReady selects the list layout, with row height set to columnWidth. Otherwise it
 			// uses a grid tile of columnWidth by columnWidth.
 			if (tab.tabsReady) {
-				rootView = UiAssetTab.inflater.inflate(LayoutIds.folderListItem, parent, false);
+				rootView = UiAssetTab.inflater.inflate(R.layout.folder_list_row, parent, false);
 				rootView.getLayoutParams().height = tab.columnWidth;
 			} else {
-				rootView = UiAssetTab.inflater.inflate(LayoutIds.folderGridItem, parent, false);
+				rootView = UiAssetTab.inflater.inflate(R.layout.folder_grid_item, parent, false);
 				rootView.getLayoutParams().width = tab.columnWidth;
 				rootView.getLayoutParams().height = tab.columnWidth;
 			}
 			holder = new FolderViewHolder();
-			holder.icon = (ImageView) rootView.findViewById(ViewIds.folderIcon);
+			holder.icon = (ImageView) rootView.findViewById(R.id.folderIcon);
 			if (tab.tabsReady) {
 				holder.icon.getLayoutParams().width = tab.columnWidth;
 				holder.icon.getLayoutParams().height = tab.columnWidth;
 			}
 			holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			holder.nameView = (TextView) rootView.findViewById(ViewIds.folderName);
-			holder.durationView = (TextView) rootView.findViewById(ViewIds.folderCount);
+			holder.nameView = (TextView) rootView.findViewById(R.id.folderName);
+			holder.durationView = (TextView) rootView.findViewById(R.id.folderCount);
 			rootView.setTag(holder);
 		} else {
 			rootView = convertView;

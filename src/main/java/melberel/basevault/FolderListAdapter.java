@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.LinkedList;
+import melberel.MediaVault.R;
 
 /**
  * Lists folders with an extra "Create New Folder" row at position 0.
@@ -17,7 +18,7 @@ public final class FolderListAdapter extends ArrayAdapter
     FolderListAdapter(UiFolderList list, Context c,LinkedList myfolders)
     {
     	
-        super(c, LayoutIds.folder_list_item, myfolders);
+        super(c, R.layout.folder_list_item, myfolders);
         owner = list;
         this.context = c;
         this.folders = myfolders;
@@ -34,15 +35,15 @@ public final class FolderListAdapter extends ArrayAdapter
     public final View getView(int index, View v, ViewGroup set)
     {
     	// A new view is inflated on every call, and the passed-in view is not reused.
-    	v = View.inflate(context, LayoutIds.folder_list_item, null);
-        TextView text = (TextView)v.findViewById(ViewIds.folder_name);
-        ImageView icon = (ImageView)v.findViewById(ViewIds.folder_icon);
+    	v = View.inflate(context, R.layout.folder_list_item, null);
+        TextView text = (TextView)v.findViewById(R.id.folder_name);
+        ImageView icon = (ImageView)v.findViewById(R.id.folder_icon);
         if(index==0){
-        	icon.setImageResource(DrawableIds.new_folder);
+        	icon.setImageResource(R.drawable.new_folder);
         	text.setText("Create New Folder");
         	v.setOnClickListener(new CreateFolderClickListener(owner));
         }else{
-        	icon.setImageResource(DrawableIds.folder);
+        	icon.setImageResource(R.drawable.folder);
         	// Row positions are shifted by one. Row 3 shows folders.get(2).
         	FolderEntry folder = (FolderEntry)folders.get(index-1);
         	text.setText(folder.folderName);

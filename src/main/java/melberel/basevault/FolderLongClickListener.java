@@ -2,6 +2,7 @@ package melberel.basevault;
 
 import android.app.AlertDialog;
 import android.view.View;
+import melberel.MediaVault.R;
 
 public final class FolderLongClickListener implements View.OnLongClickListener {
 
@@ -27,18 +28,18 @@ public final class FolderLongClickListener implements View.OnLongClickListener {
 			return true;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(tab);
-		builder.setTitle(tab.resources.getString(ResourceIds.folderDialogTitle) + ":");
+		builder.setTitle(tab.resources.getString(R.string.folderDialogTitle) + ":");
 		if (isTransfer) {
 			// Builds a message like "<prompt> <countPrefix> 5 <countSuffix> 'Name'?".
-			builder.setMessage(tab.resources.getString(ResourceIds.publicFolderPrompt) + " " + tab.resources.getString(ResourceIds.promptCountPrefix) + " " + String.valueOf(size) + " " +
-				tab.resources.getString(ResourceIds.promptCountSuffix) + " '" + name + "'?");
+			builder.setMessage(tab.resources.getString(R.string.publicFolderPrompt) + " " + tab.resources.getString(R.string.promptCountPrefix) + " " + String.valueOf(size) + " " +
+				tab.resources.getString(R.string.promptCountSuffix) + " '" + name + "'?");
 		} else {
-			builder.setMessage(tab.resources.getString(ResourceIds.privateFolderPrompt) + " " + tab.resources.getString(ResourceIds.promptCountPrefix) + " " + String.valueOf(size) + " " +
-				tab.resources.getString(ResourceIds.promptCountSuffix) + " '" + name + "'?");	
+			builder.setMessage(tab.resources.getString(R.string.privateFolderPrompt) + " " + tab.resources.getString(R.string.promptCountPrefix) + " " + String.valueOf(size) + " " +
+				tab.resources.getString(R.string.promptCountSuffix) + " '" + name + "'?");	
 		}
-		builder.setPositiveButton(tab.resources.getString(ResourceIds.confirmLabel), new QueueTransferListener(tab, path, name, isTransfer));
+		builder.setPositiveButton(tab.resources.getString(R.string.confirmLabel), new QueueTransferListener(tab, path, name, isTransfer));
 		// A null listener lets the negative button just close the dialog.
-		builder.setNegativeButton(tab.resources.getString(ResourceIds.cancelLabel), null);
+		builder.setNegativeButton(tab.resources.getString(R.string.cancelLabel), null);
 		builder.show();
 		return true;
 	}

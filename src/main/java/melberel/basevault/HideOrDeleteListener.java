@@ -2,6 +2,7 @@ package melberel.basevault;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import melberel.MediaVault.R;
 
 // Referenced classes of package melberel.basevault:
 //            UiAssetTab
@@ -31,7 +32,7 @@ public final class HideOrDeleteListener implements DialogInterface.OnClickListen
 		}
 		// The request is queued before the task starts, and the task reads pending transfers when
 		// it runs.
-		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(ResourceIds.progressTitle), tab.resources.getString(ResourceIds.processingMessage), true, false);
+		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(R.string.progressTitle), tab.resources.getString(R.string.processingMessage), true, false);
 
 		tab.refreshTask = new ProcessTransferQueueTask(tab, (byte) 0);
 		tab.refreshTask.execute(new String[] {

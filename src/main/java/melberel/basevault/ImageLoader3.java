@@ -3,6 +3,7 @@ package melberel.basevault;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
+import melberel.MediaVault.R;
 
 /**
  * Shows thumbnails in ImageViews. A cached thumbnail is shown at once; otherwise the work is
@@ -13,8 +14,8 @@ public final class ImageLoader3 {
     ThumbnailManager cache;
     Logger logger;
     TaskQueue queue = new TaskQueue(this);
-    final int loadingImageRes = DrawableIds.loadingStub;
-    final int emptyImageRes = DrawableIds.emptyImage;
+    final int loadingImageRes = R.drawable.loading_stub;
+    final int emptyImageRes = R.drawable.empty_image;
     
     private VaultStorage storage;
     private Context context;

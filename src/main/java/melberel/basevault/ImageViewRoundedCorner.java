@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import melberel.MediaVault.R;
 
 public class ImageViewRoundedCorner extends ImageView implements View.OnTouchListener 
 {
@@ -109,11 +110,11 @@ public class ImageViewRoundedCorner extends ImageView implements View.OnTouchLis
 		switch(event.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
-			setImageResource(DrawableIds.buttonPressed);
+			setImageResource(R.drawable.button_pressed);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			setImageResource(DrawableIds.buttonNormal);
+			setImageResource(R.drawable.button_normal);
 			break;
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_OUTSIDE:

@@ -1,6 +1,7 @@
 package melberel.basevault;
 
 import android.app.AlertDialog;
+import melberel.MediaVault.R;
 
 /**
  * Only b() shows the license dialog; a() and c() do nothing. All three return at once while the
@@ -30,10 +31,10 @@ final class LicenseCallback implements com.android.vending.licensing.l {
 			return;
 	
 		AlertDialog.Builder alert = new AlertDialog.Builder(tab.context);
-		alert.setTitle((new StringBuilder(String.valueOf(tab.resources.getString(ResourceIds.licenseTitle)))).append(":").toString());
-		alert.setMessage(tab.resources.getString(ResourceIds.licenseMessage));
+		alert.setTitle((new StringBuilder(String.valueOf(tab.resources.getString(R.string.licenseTitle)))).append(":").toString());
+		alert.setMessage(tab.resources.getString(R.string.licenseMessage));
 		// The only button leads to the market page, which also finishes the tab.
-		alert.setPositiveButton(tab.resources.getString(ResourceIds.licenseButton), new MarketRedirectListener(tab));
+		alert.setPositiveButton(tab.resources.getString(R.string.licenseButton), new MarketRedirectListener(tab));
 		alert.show();
 	}
 

@@ -2,6 +2,7 @@ package melberel.basevault;
 
 import android.view.View;
 import android.widget.Toast;
+import melberel.MediaVault.R;
 
 final class ModeOneClick
 implements View.OnClickListener {
@@ -28,7 +29,7 @@ implements View.OnClickListener {
     if ( prev != active ) {
       Toast.makeText(uiSettings.context, 
         uiSettings.resources.getString(
-          ResourceIds.restartNeededMessage),5000).show();
+          R.string.restartNeededMessage),5000).show();
     }
 
   }

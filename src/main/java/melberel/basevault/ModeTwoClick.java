@@ -2,6 +2,7 @@ package melberel.basevault;
 
 import android.view.View;
 import android.widget.Toast;
+import melberel.MediaVault.R;
 
 final class ModeTwoClick
 implements View.OnClickListener {
@@ -28,7 +29,7 @@ implements View.OnClickListener {
     if ( active != prev ) {
       Toast.makeText(uiSettings.context, 
         uiSettings.resources.getString(
-          ResourceIds.restartNeededMessage),5000).show();
+          R.string.restartNeededMessage),5000).show();
     }
   }
 };

@@ -3,6 +3,7 @@ package melberel.basevault;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
+import melberel.MediaVault.R;
 
 /**
  * Moves the selected private items to folderPath, then reports the count in a toast.
@@ -20,7 +21,7 @@ public final class MoveToFolderListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		tab.lockScreenOrientation();
-		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(ResourceIds.progressTitle), null, true, false);
+		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(R.string.progressTitle), null, true, false);
 
 		// Runs on the UI thread, unlike the transfer tasks.
 		long rowsCount = tab.privAdapter.countMatches(folderPath);

@@ -3,6 +3,7 @@ package melberel.basevault;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
+import melberel.MediaVault.R;
 
 final class PasswordDialogListener implements DialogInterface.OnClickListener {
 	private final EditText text;
@@ -29,7 +30,7 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener {
 			}
 		}
 		else {
-			Toast.makeText(this.settings.context, this.settings.context.getString(ResourceIds.invalidPinMessage),
+			Toast.makeText(this.settings.context, this.settings.context.getString(R.string.invalidPinMessage),
 					1000).show();
 			// A rejected PIN unticks the checkbox, but only while dialogShown is set.
 			if (this.settings.dialogShown)

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
+import melberel.MediaVault.R;
 
 /**
  * Drains the pending transfer table row by row. Per-row outcomes go to the log; progress and
@@ -82,8 +83,8 @@ final class ProcessTransferQueueTask extends AsyncTask {
 						// the "n/total" text.
 						processedCount++;
 
-						String pubStatus = tab.resources.getString(ResourceIds.transferProgressPrefix) + " " + String.valueOf(processedCount) + "/" + String.valueOf(pendingCount) + " " +
-									tab.resources.getString(ResourceIds.transferProgressSuffix);
+						String pubStatus = tab.resources.getString(R.string.transferProgressPrefix) + " " + String.valueOf(processedCount) + "/" + String.valueOf(pendingCount) + " " +
+									tab.resources.getString(R.string.transferProgressSuffix);
 						publishProgress(new String[] {pubStatus});
 
 						String imgName = scur.getString(fileNameIndex);

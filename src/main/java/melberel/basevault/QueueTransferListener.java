@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
+import melberel.MediaVault.R;
 
 // Referenced classes of package melberel.basevault:
 //            UiAssetTab
@@ -169,7 +170,7 @@ public final class QueueTransferListener implements DialogInterface.OnClickListe
 		}
 
 		// The queue is drained whatever was added, including nothing at all from the bucket scan.
-		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(ResourceIds.progressTitle), tab.resources.getString(ResourceIds.processingMessage), true, false);
+		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(R.string.progressTitle), tab.resources.getString(R.string.processingMessage), true, false);
 		tab.refreshTask = new ProcessTransferQueueTask(tab, (byte) 0);
 		tab.refreshTask.execute(new String[] {
 			"Processing..."

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import melberel.MediaVault.R;
 
 /**
  * Opens a rename dialog for one asset. The new name is shown in nameView and written back to item.
@@ -33,7 +34,7 @@ public final class RenameClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(tab.context);
-		builder.setTitle(tab.resources.getString(ResourceIds.renameTitle));
+		builder.setTitle(tab.resources.getString(R.string.renameTitle));
 		
 		// The title and the duration label each have a listener; the title holds the current name.
 		currentName = nameView.getText().toString();

@@ -3,6 +3,7 @@ package melberel.basevault;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
+import melberel.MediaVault.R;
 
 final class RenameOkListener implements DialogInterface.OnClickListener {
 
@@ -29,7 +30,7 @@ final class RenameOkListener implements DialogInterface.OnClickListener {
 			// old one.
 			owner.item.assetName = owner.pendingName;
 		} else {
-			Toast.makeText(owner.tab.context, owner.tab.resources.getString(ResourceIds.renameFailed), Toast.LENGTH_LONG).show();
+			Toast.makeText(owner.tab.context, owner.tab.resources.getString(R.string.renameFailed), Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package melberel.basevault;
 
+import melberel.MediaVault.R;
+
 /**
  * Posted repeatedly during the scan, so each run shows the current folder, found and rescued
  * counts.
@@ -13,15 +15,15 @@ implements Runnable {
 
   public final void run() {
     worker.statusText.setText(
-        worker.resources.getString(ResourceIds.scanningTitle) 
-      + "...\n\n" + worker.resources.getString(ResourceIds.scannedLabel) 
+        worker.resources.getString(R.string.scanningTitle) 
+      + "...\n\n" + worker.resources.getString(R.string.scannedLabel) 
       + " " + UiRescueAssetWorker.scannedCount + " " 
-      + worker.resources.getString(ResourceIds.foldersUnit) 
-      + "\n\n" + worker.resources.getString(ResourceIds.foundLabel)
+      + worker.resources.getString(R.string.foldersUnit) 
+      + "\n\n" + worker.resources.getString(R.string.foundLabel)
       + " " + UiRescueAssetWorker.foundCount + " " 
-      + worker.resources.getString(ResourceIds.itemsUnit) 
-      + "\n\n" + worker.resources.getString(ResourceIds.rescuedLabel) 
+      + worker.resources.getString(R.string.itemsUnit) 
+      + "\n\n" + worker.resources.getString(R.string.rescuedLabel) 
       + " " + UiRescueAssetWorker.rescuedCount + " " 
-      + worker.resources.getString(ResourceIds.itemsUnit));
+      + worker.resources.getString(R.string.itemsUnit));
   }
 }

@@ -1,5 +1,7 @@
 package melberel.basevault;
 
+import melberel.MediaVault.R;
+
 /**
  * Builds the final rescue summary from the worker's static counters; it touches views, so it runs
  * on the UI thread.
@@ -15,21 +17,21 @@ implements Runnable {
     String vaultName = null;
     // Only types 0, 1 and 2 have a name; any other leaves vaultName null, which prints as "null".
     if ( worker.vaultType == 1 )
-      vaultName = worker.resources.getString(ResourceIds.vaultTypeOneName);
+      vaultName = worker.resources.getString(R.string.vaultTypeOneName);
     else if ( worker.vaultType == 2 )
-      vaultName = worker.resources.getString(ResourceIds.vaultTypeTwoName);
+      vaultName = worker.resources.getString(R.string.vaultTypeTwoName);
     else if ( worker.vaultType == 0 )
-      vaultName = worker.resources.getString(ResourceIds.vaultTypeZeroName);
+      vaultName = worker.resources.getString(R.string.vaultTypeZeroName);
 
     worker.statusText.setText(
-      worker.resources.getString(ResourceIds.rescueDoneTitle) 
-      + "\n\n" + worker.resources.getString(ResourceIds.foundLabel)
+      worker.resources.getString(R.string.rescueDoneTitle) 
+      + "\n\n" + worker.resources.getString(R.string.foundLabel)
       + " " + UiRescueAssetWorker.foundCount + " " 
-      + worker.resources.getString(ResourceIds.itemsUnit) 
-      + "\n\n" + worker.resources.getString(ResourceIds.rescuedLabel) 
+      + worker.resources.getString(R.string.itemsUnit) 
+      + "\n\n" + worker.resources.getString(R.string.rescuedLabel) 
       + " " + UiRescueAssetWorker.rescuedCount + " " 
-      + worker.resources.getString(ResourceIds.itemsUnit) 
-      + "\n\n" + worker.resources.getString(ResourceIds.movedToLabel)
+      + worker.resources.getString(R.string.itemsUnit) 
+      + "\n\n" + worker.resources.getString(R.string.movedToLabel)
       + " " + vaultName + "!");
 
   }

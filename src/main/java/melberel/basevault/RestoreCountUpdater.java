@@ -1,5 +1,7 @@
 package melberel.basevault;
 
+import melberel.MediaVault.R;
+
 /**
  * processedCount appears before the restored label and totalCount, which counts failures, before
  * the failed label.
@@ -12,11 +14,11 @@ implements Runnable {
   }
   public final void run() {
     restoreAll.fileSizeText.setText(
-        restoreAll.resources.getString(ResourceIds.restoringTitle) + " " + 
+        restoreAll.resources.getString(R.string.restoringTitle) + " " + 
         restoreAll.processedCount + " " + 
-        restoreAll.resources.getString(ResourceIds.restoredLabel) + " : " + 
+        restoreAll.resources.getString(R.string.restoredLabel) + " : " + 
         restoreAll.totalCount + " " + 
-        restoreAll.resources.getString(ResourceIds.failedLabel) + "."
+        restoreAll.resources.getString(R.string.failedLabel) + "."
     );	
   }
 }

@@ -1,6 +1,7 @@
 package melberel.basevault;
 
 import android.view.View;
+import melberel.MediaVault.R;
 
 final class RestoreResultUpdater
 implements Runnable {
@@ -21,26 +22,26 @@ implements Runnable {
         // A vault name is only shown when something was restored; types outside 0 to 2 give null.
         String vaultName = null;
         if ( restoreAll.vaultType == 1 )
-          vaultName = restoreAll.resources.getString(ResourceIds.vaultTypeOneName);
+          vaultName = restoreAll.resources.getString(R.string.vaultTypeOneName);
         else if ( restoreAll.vaultType == 2 )
-          vaultName = restoreAll.resources.getString(ResourceIds.vaultTypeTwoName);
+          vaultName = restoreAll.resources.getString(R.string.vaultTypeTwoName);
         else if ( restoreAll.vaultType == 0 )
-          vaultName = restoreAll.resources.getString(ResourceIds.vaultTypeZeroName);
+          vaultName = restoreAll.resources.getString(R.string.vaultTypeZeroName);
         restoreAll.fileSizeText.setText(restoreAll.processedCount + 
-            " " + restoreAll.resources.getString(ResourceIds.restoredLabel) + 
+            " " + restoreAll.resources.getString(R.string.restoredLabel) + 
             " : " + 
             restoreAll.totalCount + " " + 
-            restoreAll.resources.getString(ResourceIds.failedLabel) + ". " + 
-            restoreAll.resources.getString(ResourceIds.movedToLabel) + 
+            restoreAll.resources.getString(R.string.failedLabel) + ". " + 
+            restoreAll.resources.getString(R.string.movedToLabel) + 
             " " + vaultName
         );
       }
       else {
         restoreAll.fileSizeText.setText(restoreAll.processedCount + 
-            " " + restoreAll.resources.getString(ResourceIds.restoredLabel) +
+            " " + restoreAll.resources.getString(R.string.restoredLabel) +
             " : " + 
             restoreAll.totalCount + " " + 
-            restoreAll.resources.getString(ResourceIds.failedLabel) + "."
+            restoreAll.resources.getString(R.string.failedLabel) + "."
         );
       }
     // The restore button reappears whatever the outcome.

@@ -1,6 +1,7 @@
 package melberel.basevault;
 
 import android.view.View;
+import melberel.MediaVault.R;
 
 /**
  * Puts the screen into progress mode by hiding the count and the done and cancel buttons and
@@ -19,7 +20,7 @@ implements Runnable {
     restoreAll.progressText.setVisibility(View.VISIBLE);
     restoreAll.fileSizeText.setVisibility(View.VISIBLE);
     restoreAll.fileSizeText.setText(
-        restoreAll.resources.getString(ResourceIds.restoringTitle)
+        restoreAll.resources.getString(R.string.restoringTitle)
     );
   }
 }

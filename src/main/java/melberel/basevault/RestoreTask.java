@@ -10,6 +10,7 @@ import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import melberel.MediaVault.R;
 
 /**
  * Runs off the UI thread. For each vault row it moves the file back to its original path, rescans
@@ -35,7 +36,7 @@ implements Runnable {
     // progressRunnable post.
     if ( c == null ) {
       restoreAll.currentPath = 
-        restoreAll.resources.getString(ResourceIds.noDatabaseMessage); 
+        restoreAll.resources.getString(R.string.noDatabaseMessage); 
       restoreAll.handler.post(restoreAll.progressRunnable);
     }
     else {
@@ -43,7 +44,7 @@ implements Runnable {
       restoreAll.startManagingCursor(c);
       if ( c.getCount() == 0 ) {
         restoreAll.currentPath = 
-          restoreAll.resources.getString(ResourceIds.emptyVaultMessage); 
+          restoreAll.resources.getString(R.string.emptyVaultMessage); 
         restoreAll.handler.post(restoreAll.progressRunnable);
       }
       else {
@@ -55,7 +56,7 @@ implements Runnable {
           // The scanner must be ready before any file moves; otherwise nothing is touched.
           if ( ! restoreAll.restoreHelper.isConnected()) {
             restoreAll.currentPath = 
-              restoreAll.resources.getString(ResourceIds.scannerNotReadyMessage); 
+              restoreAll.resources.getString(R.string.scannerNotReadyMessage); 
             restoreAll.handler.post(restoreAll.progressRunnable);
             return;
           }

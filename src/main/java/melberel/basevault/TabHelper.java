@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
+import melberel.MediaVault.R;
 
 public final class TabHelper 
 {
@@ -20,8 +21,8 @@ public final class TabHelper
 		try
 		{
 			final LayoutInflater inflater = LayoutInflater.from(context);
-			final View tabIndicator = inflater.inflate(LayoutIds.tabIndicator, null);
-			final TextView tv = (TextView)tabIndicator.findViewById(ViewIds.tabTitle);
+			final View tabIndicator = inflater.inflate(R.layout.tab_indicator, null);
+			final TextView tv = (TextView)tabIndicator.findViewById(R.id.tabTitle);
 			tv.setText(strText);
 			spec.setIndicator(tabIndicator);
 		}

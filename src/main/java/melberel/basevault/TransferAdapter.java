@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
+import melberel.MediaVault.R;
 
 public final class TransferAdapter extends BaseAdapter {
 
@@ -222,30 +223,30 @@ public final class TransferAdapter extends BaseAdapter {
 			// In list mode, the thumbnail frame is columnWidth square and the info frame matches
 			// its height. In grid mode the whole tile is square.
 			if (tab.tabsReady) {
-        		rootView = UiAssetTab.inflater.inflate(LayoutIds.assetListItem, parent, false);
-				View innerLayout = rootView.findViewById(ViewIds.assetThumbFrame);
+        		rootView = UiAssetTab.inflater.inflate(R.layout.asset_list_item, parent, false);
+				View innerLayout = rootView.findViewById(R.id.assetThumbFrame);
         		innerLayout.getLayoutParams().height = tab.columnWidth;
         		innerLayout.getLayoutParams().width = tab.columnWidth;        		
-        		rootView.findViewById(ViewIds.assetInfoFrame).getLayoutParams().height = tab.columnWidth;        		
+        		rootView.findViewById(R.id.assetInfoFrame).getLayoutParams().height = tab.columnWidth;        		
         	} else {
-        		rootView = UiAssetTab.inflater.inflate(LayoutIds.assetGridItem, parent, false);
+        		rootView = UiAssetTab.inflater.inflate(R.layout.asset_grid_item, parent, false);
         		rootView.getLayoutParams().height = tab.columnWidth;
         		rootView.getLayoutParams().width = tab.columnWidth;
         	}
 
         	holder = new AssetRowHolder();
-        	holder.lockIcon = (ImageView) rootView.findViewById(ViewIds.assetThumb);
+        	holder.lockIcon = (ImageView) rootView.findViewById(R.id.assetThumb);
       		if (tab.tabsReady) {       			
         		holder.lockIcon.getLayoutParams().height = tab.columnWidth;
         		holder.lockIcon.getLayoutParams().width = tab.columnWidth;
         	}
-        	holder.thumbnailView = (ImageView) rootView.findViewById(ViewIds.assetCheck);
-        	holder.typeIcon = (ImageView) rootView.findViewById(ViewIds.assetStoredIcon);
+        	holder.thumbnailView = (ImageView) rootView.findViewById(R.id.assetCheck);
+        	holder.typeIcon = (ImageView) rootView.findViewById(R.id.assetStoredIcon);
         	// titleView and durationView exist only in list mode. Every use below is guarded by
         	// tabsReady.
         	if (tab.tabsReady) {
-        		holder.titleView = (TextView) rootView.findViewById(ViewIds.assetName);
-        		holder.durationView = (TextView) rootView.findViewById(ViewIds.assetDuration);
+        		holder.titleView = (TextView) rootView.findViewById(R.id.assetName);
+        		holder.durationView = (TextView) rootView.findViewById(R.id.assetDuration);
         	}
 
         	rootView.setTag(holder);
@@ -258,9 +259,9 @@ public final class TransferAdapter extends BaseAdapter {
         // the layout.
         if ((isTransfer && tab.pubMultiSelect) || ((!isTransfer) && tab.privMultiSelect)) {
         	if (((TransferItem) items.get(position)).checked)
-        		holder.thumbnailView.setImageResource(DrawableIds.checkOn);
+        		holder.thumbnailView.setImageResource(R.drawable.check_on);
         	else
-        		holder.thumbnailView.setImageResource(DrawableIds.checkOff);
+        		holder.thumbnailView.setImageResource(R.drawable.check_off);
         	holder.thumbnailView.setVisibility(View.VISIBLE);
         } else {
         	holder.thumbnailView.setVisibility(View.INVISIBLE);

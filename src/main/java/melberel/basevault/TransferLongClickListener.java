@@ -2,6 +2,7 @@ package melberel.basevault;
 
 import android.view.View;
 import android.widget.Toast;
+import melberel.MediaVault.R;
 
 /**
  * Long-press handler for one asset. It moves the asset either to the public side (isTransfer true)
@@ -34,12 +35,12 @@ public final class TransferLongClickListener implements View.OnLongClickListener
 	 * Builds the toast as "<successPrefix> <name> <suffix>". Only the suffix depends on the side.
 	 */
 	private void showSuccessToast(String name) {
-		String mainMessage = tab.resources.getString(ResourceIds.successPrefix) + " " + name + " ";
+		String mainMessage = tab.resources.getString(R.string.successPrefix) + " " + name + " ";
 		String secondMessage;
 		if (isTransfer) {
-			secondMessage = tab.resources.getString(ResourceIds.publicSuccessSuffix);
+			secondMessage = tab.resources.getString(R.string.publicSuccessSuffix);
 		} else {
-			secondMessage = tab.resources.getString(ResourceIds.privateSuccessSuffix);
+			secondMessage = tab.resources.getString(R.string.privateSuccessSuffix);
 		}
 		Toast.makeText(tab, mainMessage + secondMessage, Toast.LENGTH_LONG).show();
 	}
@@ -50,11 +51,11 @@ public final class TransferLongClickListener implements View.OnLongClickListener
 	private void showFailureToast(String name) {
 		String mainMessage;
 		if (isTransfer) {
-			mainMessage = tab.resources.getString(ResourceIds.publicFailurePrefix) + " " + name + " ";
+			mainMessage = tab.resources.getString(R.string.publicFailurePrefix) + " " + name + " ";
 		} else {
-			mainMessage = tab.resources.getString(ResourceIds.privateFailurePrefix) + " " + name + " ";
+			mainMessage = tab.resources.getString(R.string.privateFailurePrefix) + " " + name + " ";
 		}
-		String secondMessage = tab.resources.getString(ResourceIds.failureSuffix);
+		String secondMessage = tab.resources.getString(R.string.failureSuffix);
 		Toast.makeText(tab, mainMessage + secondMessage, Toast.LENGTH_LONG).show();
 	}
 	

@@ -31,6 +31,7 @@ import com.android.vending.licensing.LicenseChecker;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import melberel.MediaVault.R;
 
 /**
  * The vault screen: the public tab shows the gallery (MediaStore buckets), the private tab the
@@ -101,18 +102,18 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 		imageUris = new Uri[] { MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.getContentUri("phoneStorage") };
 		videoUris = new Uri[] { MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.getContentUri("phoneStorage") };
 
-		setContentView(LayoutIds.assetTab);
+		setContentView(R.layout.asset_tab);
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup();
-		addTab("public", ResourceIds.publicTab, ViewIds.publicPanel);
-		addTab("private", ResourceIds.privateTab, ViewIds.privatePanel);
+		addTab("public", R.string.publicTab, R.id.publicPanel);
+		addTab("private", R.string.privateTab, R.id.privatePanel);
 		tabHost.setOnTabChangedListener(this);
-		grids[0] = (GridView) findViewById(ViewIds.publicGrid);
-		grids[1] = (GridView) findViewById(ViewIds.privateGrid);
-		headers[0] = (TextView) findViewById(ViewIds.publicHeader);
-		headers[1] = (TextView) findViewById(ViewIds.privateHeader);
-		emptyTexts[0] = (TextView) findViewById(ViewIds.publicEmpty);
-		emptyTexts[1] = (TextView) findViewById(ViewIds.privateEmpty);
+		grids[0] = (GridView) findViewById(R.id.publicGrid);
+		grids[1] = (GridView) findViewById(R.id.privateGrid);
+		headers[0] = (TextView) findViewById(R.id.publicHeader);
+		headers[1] = (TextView) findViewById(R.id.privateHeader);
+		emptyTexts[0] = (TextView) findViewById(R.id.publicEmpty);
+		emptyTexts[1] = (TextView) findViewById(R.id.privateEmpty);
 		tabsReady = settings.getUseListView() == 1;
 		columnWidth = resources.getDisplayMetrics().widthPixels / (tabsReady ? 5 : 3);
 		pubAdapter = new TransferAdapter(this, this, true);
@@ -120,8 +121,8 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 
 		database = new VaultDatabase(this, vaultType);
 		if (database.open() == null) {
-			new AlertDialog.Builder(this).setMessage(resources.getString(ResourceIds.databaseErrorMessage))
-					.setPositiveButton(resources.getString(StringRes.dialog_close), new FinishActivityListener(this)).show();
+			new AlertDialog.Builder(this).setMessage(resources.getString(R.string.databaseErrorMessage))
+					.setPositiveButton(resources.getString(R.string.dialog_close), new FinishActivityListener(this)).show();
 			return;
 		}
 		reload();
@@ -172,22 +173,22 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 			cursor.close();
 		}
 		if (externalFolder != null) {
-			confirm(resources.getString(ResourceIds.externalMoveMessage) + " " + externalFolder, new ExternalMoveConfirmListener(this, externalFolder));
+			confirm(resources.getString(R.string.externalMoveMessage) + " " + externalFolder, new ExternalMoveConfirmListener(this, externalFolder));
 			return;
 		}
 		File[] files = new File(settings.getDataDir()).listFiles();
 		if (files != null)
 			for (File file : files)
 				if (file.getName().endsWith(".pss") && !database.hasNewPath(file.getAbsolutePath())) {
-					confirm(resources.getString(ResourceIds.rescueOfferMessage), new RescueInfoListener(this));
+					confirm(resources.getString(R.string.rescueOfferMessage), new RescueInfoListener(this));
 					return;
 				}
 	}
 
 	private void confirm(String message, DialogInterface.OnClickListener yes) {
 		new AlertDialog.Builder(this).setTitle(settings.getVaultName() + ":").setMessage(message)
-				.setPositiveButton(resources.getString(ResourceIds.confirmLabel), yes)
-				.setNegativeButton(resources.getString(ResourceIds.cancelLabel), null).show();
+				.setPositiveButton(resources.getString(R.string.confirmLabel), yes)
+				.setNegativeButton(resources.getString(R.string.cancelLabel), null).show();
 	}
 
 	/**
@@ -409,16 +410,16 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 	 * A file put back in the gallery whose vault copy could not be removed.
 	 */
 	final void showFolderDialog(String path) {
-		new AlertDialog.Builder(this).setTitle(resources.getString(ResourceIds.folderDialogTitle) + ":")
-				.setMessage(resources.getString(ResourceIds.unhidePendingMessage) + " " + path)
-				.setPositiveButton(resources.getString(StringRes.dialog_close), null).show();
+		new AlertDialog.Builder(this).setTitle(resources.getString(R.string.folderDialogTitle) + ":")
+				.setMessage(resources.getString(R.string.unhidePendingMessage) + " " + path)
+				.setPositiveButton(resources.getString(R.string.dialog_close), null).show();
 	}
 
 	/**
 	 * A file hidden in the vault whose gallery original could not be removed.
 	 */
 	final void showThumbnailPreview(Context context, String text) {
-		Toast.makeText(context, resources.getString(ResourceIds.hidePendingMessage) + " " + text, Toast.LENGTH_LONG).show();
+		Toast.makeText(context, resources.getString(R.string.hidePendingMessage) + " " + text, Toast.LENGTH_LONG).show();
 	}
 
 	final void lockScreenOrientation() {
@@ -473,15 +474,15 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 			endRun();
 			boolean failed = !"0".equals(data.getString("FailCount"));
 			new AlertDialog.Builder(this).setTitle(settings.getVaultName() + ":")
-					.setMessage(resources.getString(ResourceIds.moveDoneMessage, data.getString("FileCount"), data.getString("SuccessCount"),
+					.setMessage(resources.getString(R.string.moveDoneMessage, data.getString("FileCount"), data.getString("SuccessCount"),
 							data.getString("FailCount"), data.getString("FolderPath")))
-					.setPositiveButton(resources.getString(ResourceIds.sendMailButton), new SendMailListener(this, failed))
-					.setNegativeButton(resources.getString(StringRes.dialog_close), null).show();
+					.setPositiveButton(resources.getString(R.string.sendMailButton), new SendMailListener(this, failed))
+					.setNegativeButton(resources.getString(R.string.dialog_close), null).show();
 			reload();
 			break;
 		case 112:
 			endRun();
-			Toast.makeText(this, resources.getString(ResourceIds.nothingToMoveMessage), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, resources.getString(R.string.nothingToMoveMessage), Toast.LENGTH_LONG).show();
 			break;
 		}
 		return true;
@@ -495,7 +496,7 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 			tabHost.setCurrentTabByTag("private");
 		} else if (requestCode == REQUEST_FOLDER && resultCode == RESULT_OK && data != null) {
 			String folder = data.getStringExtra("FolderName");
-			confirm(resources.getString(ResourceIds.moveToFolderPrompt) + " '" + folder + "'?", new MoveToFolderListener(this, folder));
+			confirm(resources.getString(R.string.moveToFolderPrompt) + " '" + folder + "'?", new MoveToFolderListener(this, folder));
 		}
 	}
 
@@ -504,13 +505,13 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 		super.onCreateOptionsMenu(menu);
 		if (tabHost == null)
 			return false; // closed at once by the gate
-		menu.add(0, 1, 1, resources.getString(ResourceIds.menuSelect));
-		menu.add(0, 2, 2, resources.getString(ResourceIds.menuSelectAll));
-		menu.add(0, 3, 3, resources.getString(ResourceIds.menuHideSelected));
-		menu.add(0, 4, 4, resources.getString(ResourceIds.menuDeleteSelected));
-		menu.add(0, 5, 5, resources.getString(ResourceIds.menuMoveToFolder));
-		menu.add(0, 6, 6, resources.getString(StringRes.menu_tools)).setIcon(DrawableIds.menu_tools_icon);
-		menu.add(0, 7, 7, resources.getString(StringRes.menu_help)).setIcon(DrawableIds.menu_help_icon);
+		menu.add(0, 1, 1, resources.getString(R.string.menuSelect));
+		menu.add(0, 2, 2, resources.getString(R.string.menuSelectAll));
+		menu.add(0, 3, 3, resources.getString(R.string.menuHideSelected));
+		menu.add(0, 4, 4, resources.getString(R.string.menuDeleteSelected));
+		menu.add(0, 5, 5, resources.getString(R.string.menuMoveToFolder));
+		menu.add(0, 6, 6, resources.getString(R.string.menu_tools)).setIcon(R.drawable.menu_tools_icon);
+		menu.add(0, 7, 7, resources.getString(R.string.menu_help)).setIcon(R.drawable.menu_help_icon);
 		return true;
 	}
 
@@ -545,18 +546,18 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 			adapter.notifyDataSetChanged();
 			return true;
 		case 3:
-			confirm(resources.getString(isPublic ? ResourceIds.hideSelectedPrompt : ResourceIds.unhideSelectedPrompt), new HideOrDeleteListener(this, 1));
+			confirm(resources.getString(isPublic ? R.string.hideSelectedPrompt : R.string.unhideSelectedPrompt), new HideOrDeleteListener(this, 1));
 			return true;
 		case 4:
 			if (adapter.countSelected() == 1) {
 				for (Object o : adapter.items) {
 					TransferItem checked = (TransferItem) o;
 					if (checked.checked)
-						confirm(resources.getString(ResourceIds.deleteItemPrompt) + " " + checked.assetName + "?",
+						confirm(resources.getString(R.string.deleteItemPrompt) + " " + checked.assetName + "?",
 								new AssetActionListener(this, checked.path, isPublic, checked.id));
 				}
 			} else {
-				confirm(resources.getString(ResourceIds.deleteSelectedPrompt), new HideOrDeleteListener(this, 2));
+				confirm(resources.getString(R.string.deleteSelectedPrompt), new HideOrDeleteListener(this, 2));
 			}
 			return true;
 		case 5: {

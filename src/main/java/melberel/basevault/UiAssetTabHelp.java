@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import melberel.MediaVault.R;
 
 public class UiAssetTabHelp extends Activity {
 
@@ -29,7 +30,7 @@ public class UiAssetTabHelp extends Activity {
 			finish();
 		}
 		else{
-			setContentView(LayoutRes.help_layout);
+			setContentView(R.layout.help_layout);
 	
 			// Defaults when extras are missing: full help with the checkbox, and vault type 0.
 			isNormalHelp = false;
@@ -45,16 +46,16 @@ public class UiAssetTabHelp extends Activity {
 			
 			vault = new VaultStorage(this, vaultType);
 	
-			Button continueButton = (Button) findViewById(ViewIds.continueButton);
+			Button continueButton = (Button) findViewById(R.id.continueButton);
 			continueButton.setOnClickListener(new HelpContinueListener(this));
 	
-			checkBox = (CheckBox) findViewById(ViewIds.helpCheckBox);
+			checkBox = (CheckBox) findViewById(R.id.helpCheckBox);
 			checkBox.setOnClickListener(new HelpCheckboxListener(this));
 	
 			// Normal help hides the checkbox and its text, leaving only the continue button.
 			if(isNormalHelp){
 				checkBox.setVisibility(View.GONE);
-   				TextView textView = (TextView) findViewById(ViewIds.helpText);
+   				TextView textView = (TextView) findViewById(R.id.helpText);
    				textView.setVisibility(View.GONE);
 			}
 		}

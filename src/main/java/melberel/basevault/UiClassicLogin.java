@@ -14,6 +14,7 @@ import android.view.View.OnKeyListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
+import melberel.MediaVault.R;
 
 public class UiClassicLogin extends Activity { 
 	
@@ -65,7 +66,7 @@ public class UiClassicLogin extends Activity {
 			}
 			else
 			{
-				Toast toast = Toast.makeText(context, res.getString(StringRes.wrong_password), Toast.LENGTH_LONG);
+				Toast toast = Toast.makeText(context, res.getString(R.string.wrong_password), Toast.LENGTH_LONG);
 	        	toast.show();
 			}
 		} catch (Throwable t) {			
@@ -108,40 +109,40 @@ public class UiClassicLogin extends Activity {
 			logger = new Logger(vault.getVaultName());
 	        res = getResources();
 			
-			setContentView(LayoutRes.classic_login);
+			setContentView(R.layout.classic_login);
 			
-			ImageView title = (ImageView)findViewById(IdRes.title_image);
+			ImageView title = (ImageView)findViewById(R.id.title_image);
 			
 			if (title != null)
 			{
 				if (vaultType == 1)
 				{				
-					title.setImageResource(DrawableIds.title_vault_type1);
+					title.setImageResource(R.drawable.title_vault_type1);
 				}
 				else if (vaultType == 2)
 				{
-					title.setImageResource(DrawableIds.title_vault_type2);
+					title.setImageResource(R.drawable.title_vault_type2);
 				}
 				else if (vaultType == 0)
 				{
-					title.setImageResource(DrawableIds.title_vault_type0);
+					title.setImageResource(R.drawable.title_vault_type0);
 				}
 			}
 			
 			
-			ImageView icon = (ImageView)findViewById(IdRes.logo_icon);
+			ImageView icon = (ImageView)findViewById(R.id.logo_icon);
 			OnClickListener listener = new LogoClickListener(this); 
 			icon.setOnClickListener(listener);
 				
 			pw = vault.getPassword();
 			
 			if (pw == null) {
-				Toast toast = Toast.makeText(this, res.getString(StringRes.password_missing), 5000);
+				Toast toast = Toast.makeText(this, res.getString(R.string.password_missing), 5000);
 	        	toast.show();
 	        	finish();
 			}	
 				
-			loginField = (EditText)findViewById(IdRes.password_field);
+			loginField = (EditText)findViewById(R.id.password_field);
 			loginField.setVisibility(View.VISIBLE);
 			
 			OnClickListener focusListener = new FocusOnTouchListener(this);			
@@ -150,74 +151,74 @@ public class UiClassicLogin extends Activity {
 			OnKeyListener keyListener = new EnterKeyListener(this);			
 			loginField.setOnKeyListener(keyListener);
 			
-			ImageViewRoundedCorner enterButton = (ImageViewRoundedCorner)findViewById(IdRes.enter_button);			
+			ImageViewRoundedCorner enterButton = (ImageViewRoundedCorner)findViewById(R.id.enter_button);			
 			enterButton.setOnTouchListener(enterButton);
 			OnClickListener enterListener = new LoginButtonListener(this);			
 			enterButton.setOnClickListener(enterListener);				 			 			
 			
 			
-			ImageViewRoundedCorner zeroBtn = (ImageViewRoundedCorner)findViewById(IdRes.key_0);
+			ImageViewRoundedCorner zeroBtn = (ImageViewRoundedCorner)findViewById(R.id.key_0);
 			zeroBtn.setOnTouchListener(zeroBtn);
 			OnClickListener zeroListener = new KeypadZeroListener(this);			
 			zeroBtn.setOnClickListener(zeroListener);						
-			zeroBtn.setImageResource(DrawableIds.key_zero_alt);
-			zeroBtn.setImageResource(DrawableIds.key_zero);	
+			zeroBtn.setImageResource(R.drawable.key_zero_alt);
+			zeroBtn.setImageResource(R.drawable.key_zero);	
 			 			 			
-			ImageViewRoundedCorner authBtn = (ImageViewRoundedCorner)findViewById(IdRes.submit_button);			
+			ImageViewRoundedCorner authBtn = (ImageViewRoundedCorner)findViewById(R.id.submit_button);			
 			authBtn.setOnTouchListener(authBtn);
 			OnClickListener authListener = new SubmitClickListener(this);
 			authBtn.setOnClickListener(authListener);	 			 			
 		
 			
-			ImageViewRoundedCorner oneBtn = (ImageViewRoundedCorner)findViewById(IdRes.key_1);
+			ImageViewRoundedCorner oneBtn = (ImageViewRoundedCorner)findViewById(R.id.key_1);
 			oneBtn.setOnTouchListener(oneBtn);
 			OnClickListener oneListener = new KeypadOneListener(this);
 			oneBtn.setOnClickListener(oneListener);
 	 			 				 			 			
 			
-			ImageViewRoundedCorner twoBtn = (ImageViewRoundedCorner)findViewById(IdRes.key_2);
+			ImageViewRoundedCorner twoBtn = (ImageViewRoundedCorner)findViewById(R.id.key_2);
 			twoBtn.setOnTouchListener(twoBtn);
 			OnClickListener twoListener = new KeypadTwoListener(this);
 			twoBtn.setOnClickListener(twoListener);
 	 			 			 			
 			
-			ImageViewRoundedCorner threeBtn = (ImageViewRoundedCorner)findViewById(IdRes.key_3);
+			ImageViewRoundedCorner threeBtn = (ImageViewRoundedCorner)findViewById(R.id.key_3);
 			threeBtn.setOnTouchListener(threeBtn);
 			OnClickListener threeListener = new KeypadThreeListener(this);
 			threeBtn.setOnClickListener(threeListener);
 	 			 				 			 			
 			
-			ImageViewRoundedCorner fourBtn = (ImageViewRoundedCorner)findViewById(IdRes.key_4);
+			ImageViewRoundedCorner fourBtn = (ImageViewRoundedCorner)findViewById(R.id.key_4);
 			fourBtn.setOnTouchListener(fourBtn);
 			OnClickListener fourListener = new PinKey4Listener(this);
 			fourBtn.setOnClickListener(fourListener);
 				 			 			 			
 			
-			ImageViewRoundedCorner fiveBtn = (ImageViewRoundedCorner)findViewById(IdRes.key_5);
+			ImageViewRoundedCorner fiveBtn = (ImageViewRoundedCorner)findViewById(R.id.key_5);
 			fiveBtn.setOnTouchListener(fiveBtn);
 			OnClickListener fiveListener = new PinKey5Listener(this);
 			fiveBtn.setOnClickListener(fiveListener);
 		 			 			
 			
-			ImageViewRoundedCorner sixBtn = (ImageViewRoundedCorner)findViewById(IdRes.key_6);
+			ImageViewRoundedCorner sixBtn = (ImageViewRoundedCorner)findViewById(R.id.key_6);
 			sixBtn.setOnTouchListener(sixBtn);
 			OnClickListener sixListener = new PinKey6Listener(this);
 			sixBtn.setOnClickListener(sixListener);
 	 				
 			
-			ImageViewRoundedCorner sevenBtn = (ImageViewRoundedCorner)findViewById(IdRes.key_7);
+			ImageViewRoundedCorner sevenBtn = (ImageViewRoundedCorner)findViewById(R.id.key_7);
 			sevenBtn.setOnTouchListener(sevenBtn);
 			OnClickListener sevenListener = new PinKey7Listener(this);
 			sevenBtn.setOnClickListener(sevenListener);
 		 
 			
-			ImageViewRoundedCorner eightBtn = (ImageViewRoundedCorner)findViewById(IdRes.key_8);
+			ImageViewRoundedCorner eightBtn = (ImageViewRoundedCorner)findViewById(R.id.key_8);
 			eightBtn.setOnTouchListener(eightBtn);
 			OnClickListener eightListener = new PinKey8Listener(this);
 			eightBtn.setOnClickListener(eightListener);
 					 				
 			
-			ImageViewRoundedCorner nineBtn = (ImageViewRoundedCorner)findViewById(IdRes.key_9);
+			ImageViewRoundedCorner nineBtn = (ImageViewRoundedCorner)findViewById(R.id.key_9);
 			nineBtn.setOnTouchListener(nineBtn);
 			OnClickListener nineListener = new KeypadNine9Listener(this);
 			nineBtn.setOnClickListener(nineListener);
@@ -231,14 +232,14 @@ public class UiClassicLogin extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		MenuItem tools = menu.add(0, 1, 1, 
-				res.getString(StringRes.menu_tools));
-		tools.setIcon(DrawableIds.menu_tools_icon); 
+				res.getString(R.string.menu_tools));
+		tools.setIcon(R.drawable.menu_tools_icon); 
 		MenuItem help = menu.add(0, 2, 2, 
-				res.getString(StringRes.menu_help));
-		help.setIcon(DrawableIds.menu_help_icon);
+				res.getString(R.string.menu_help));
+		help.setIcon(R.drawable.menu_help_icon);
 		MenuItem exit = menu.add(0, 3, 3, 
-				res.getString(StringRes.menu_exit));
-		exit.setIcon(DrawableIds.menu_exit_icon);
+				res.getString(R.string.menu_exit));
+		exit.setIcon(R.drawable.menu_exit_icon);
 
 		return true;
 	}

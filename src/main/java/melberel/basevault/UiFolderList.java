@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.widget.ListView;
 
 import java.util.LinkedList;
+import melberel.MediaVault.R;
 
 public class UiFolderList extends ListActivity {
 
@@ -75,7 +76,7 @@ public class UiFolderList extends ListActivity {
 				vaultType = extras.getInt("VaultType");
 			}
 
-			setTitle(res.getString(StringRes.folder_list_title));
+			setTitle(res.getString(R.string.folder_list_title));
 
 			// Set up the vault
 			vault = new VaultStorage(context, vaultType);
@@ -92,8 +93,8 @@ public class UiFolderList extends ListActivity {
 			// start with some status updates
 			pd = ProgressDialog.show(
 					context,
-					res.getString(StringRes.loading_title),
-					res.getString(StringRes.loading_message),
+					res.getString(R.string.loading_title),
+					res.getString(R.string.loading_message),
 					true, false);
 
 			// start loading database records in background

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import melberel.MediaVault.R;
 
 public class UiHelp extends ListActivity {
 				
@@ -34,9 +35,9 @@ public class UiHelp extends ListActivity {
 		vault = new VaultStorage(this, vaultType);
 		
 		String[] values = new String[] { 
-				res.getString(StringRes.help_password), 
-				res.getString(StringRes.help_faq),
-				res.getString(StringRes.help_support)
+				res.getString(R.string.help_password), 
+				res.getString(R.string.help_faq),
+				res.getString(R.string.help_support)
 		};
 		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, values));		
 	}		

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import melberel.MediaVault.R;
 
 public class UiLogin extends Activity {
 		
@@ -50,19 +51,19 @@ public class UiLogin extends Activity {
 			if (password.length() == 0 || confirmDeletePW.length() == 0)
 			{
 				message.setVisibility(View.VISIBLE);
-				message.setText(res.getString(StringRes.password_empty));			
+				message.setText(res.getString(R.string.password_empty));			
 			}
 			else if (!password.equals(confirmDeletePW))
 			{					
 				message.setVisibility(View.VISIBLE);
-				message.setText(res.getString(StringRes.passwords_do_not_match));			
+				message.setText(res.getString(R.string.passwords_do_not_match));			
 			}
 			else
 			{
 				message.setVisibility(View.GONE);
 				vault.setPassword(password);
 				message.setVisibility(View.VISIBLE);
-				message.setText(res.getString(StringRes.password_saved));
+				message.setText(res.getString(R.string.password_saved));
 				
 				if (passwordLevel == 0 || assetMode == 0)
 				{
@@ -104,9 +105,9 @@ public class UiLogin extends Activity {
 			if (!loginField.getText().toString().equals(pw))
 			{
 				message.setVisibility(View.VISIBLE);
-				message.setText(res.getString(StringRes.wrong_password));
+				message.setText(res.getString(R.string.wrong_password));
 								
-				Toast toast = Toast.makeText(UiLogin.this, res.getString(StringRes.wrong_password), Toast.LENGTH_LONG);
+				Toast toast = Toast.makeText(UiLogin.this, res.getString(R.string.wrong_password), Toast.LENGTH_LONG);
 	        	toast.show();				
 			}
 			else
@@ -239,48 +240,48 @@ public class UiLogin extends Activity {
 		{				
 			isCreatingPassword = false;		
 				
-			setContentView(LayoutRes.login);
+			setContentView(R.layout.login);
 			 
 			 
-			ImageView icon = (ImageView)findViewById(IdRes.logo_icon);
+			ImageView icon = (ImageView)findViewById(R.id.logo_icon);
 			OnClickListener listener = new LoginLogoClickListener(this); 
 			icon.setOnClickListener(listener);
 			
 			
-			ImageView title = (ImageView)findViewById(IdRes.title_image);
+			ImageView title = (ImageView)findViewById(R.id.title_image);
 			
 			if (title != null)
 			{
 				if (vaultType == 1)
 				{				
-					title.setImageResource(DrawableIds.title_vault_type1);
+					title.setImageResource(R.drawable.title_vault_type1);
 				}
 				else if (vaultType == 2)
 				{
-					title.setImageResource(DrawableIds.title_vault_type2);
+					title.setImageResource(R.drawable.title_vault_type2);
 				}
 				else if (vaultType == 0)
 				{
-					title.setImageResource(DrawableIds.title_vault_type0);
+					title.setImageResource(R.drawable.title_vault_type0);
 				}
 			}
 			
 			   
-			ImageButton submit = (ImageButton)findViewById(IdRes.submit_button);
+			ImageButton submit = (ImageButton)findViewById(R.id.submit_button);
 			OnClickListener submitListener = new LoginClickListener(this);
 			submit.setOnClickListener(submitListener); 
 			
-			loginField = (EditText)findViewById(IdRes.password_field);
+			loginField = (EditText)findViewById(R.id.password_field);
 			OnKeyListener keyListener = new LoginFieldKeyListener(this);
 			loginField.setOnKeyListener(keyListener);
 				
-			message = (TextView)findViewById(IdRes.message_text);
+			message = (TextView)findViewById(R.id.message_text);
 			
-			oldPassword = (EditText)findViewById(IdRes.new_password_field);
+			oldPassword = (EditText)findViewById(R.id.new_password_field);
 			OnKeyListener oldPasswordKeyListener = new LoginFieldKeyListenerAlt(this);
 			oldPassword.setOnKeyListener(oldPasswordKeyListener);
 			
-			confirmPassword = (EditText)findViewById(IdRes.confirm_password_field); 
+			confirmPassword = (EditText)findViewById(R.id.confirm_password_field); 
 			OnKeyListener confirmpwKeyListener = new LoginFieldKeyListenerSecond(this);
 			confirmPassword.setOnKeyListener(confirmpwKeyListener);
 				
@@ -310,12 +311,12 @@ public class UiLogin extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		MenuItem tools = menu.add(0, 1, 1, res.getString(StringRes.menu_tools));
-		tools.setIcon(DrawableIds.menu_tools_icon); 
-		MenuItem help = menu.add(0, 2, 2, res.getString(StringRes.menu_help));
-		help.setIcon(DrawableIds.menu_help_icon);		
-		MenuItem exit = menu.add(0, 3, 3, res.getString(StringRes.menu_exit));
-		exit.setIcon(DrawableIds.menu_exit_icon); 
+		MenuItem tools = menu.add(0, 1, 1, res.getString(R.string.menu_tools));
+		tools.setIcon(R.drawable.menu_tools_icon); 
+		MenuItem help = menu.add(0, 2, 2, res.getString(R.string.menu_help));
+		help.setIcon(R.drawable.menu_help_icon);		
+		MenuItem exit = menu.add(0, 3, 3, res.getString(R.string.menu_exit));
+		exit.setIcon(R.drawable.menu_exit_icon); 
 
 		return true;
 	}

@@ -21,6 +21,7 @@ import android.widget.ZoomControls;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Random;
+import melberel.MediaVault.R;
 
 /**
  * The picture viewer for platforms without multi-touch: one picture at a time, zoom controls,
@@ -91,11 +92,11 @@ public class UiOlderVersionViewImage extends Activity {
 		isInternal = extras.getBoolean("IsInternal");
 		settings = new VaultStorage(this, 0);
 
-		setContentView(LayoutIds.olderViewImage);
-		imageViews[1] = (ImageViewTouch) findViewById(ViewIds.olderCurrentImage);
-		slideshowViews[0] = (ImageViewTouch) findViewById(ViewIds.olderFirstSlideImage);
-		slideshowViews[1] = (ImageViewTouch) findViewById(ViewIds.olderSecondSlideImage);
-		zoomControls = (ZoomControls) findViewById(ViewIds.olderZoomControls);
+		setContentView(R.layout.older_view_image);
+		imageViews[1] = (ImageViewTouch) findViewById(R.id.olderCurrentImage);
+		slideshowViews[0] = (ImageViewTouch) findViewById(R.id.olderFirstSlideImage);
+		slideshowViews[1] = (ImageViewTouch) findViewById(R.id.olderSecondSlideImage);
+		zoomControls = (ZoomControls) findViewById(R.id.olderZoomControls);
 		zoomControls.setOnZoomInClickListener(new ZoomInClickListener(this));
 		zoomControls.setOnZoomOutClickListener(new ZoomOutClickListener(this));
 		zoomControls.hide();
@@ -109,10 +110,10 @@ public class UiOlderVersionViewImage extends Activity {
 			}
 		});
 
-		slideInAnimations = new Animation[] { AnimationUtils.loadAnimation(this, Anims.slideInCenter),
-				AnimationUtils.loadAnimation(this, Anims.slideInNext), AnimationUtils.loadAnimation(this, Anims.slideInPrevious) };
-		slideOutAnimations = new Animation[] { AnimationUtils.loadAnimation(this, Anims.slideOutCenter),
-				AnimationUtils.loadAnimation(this, Anims.slideOutNext), AnimationUtils.loadAnimation(this, Anims.slideOutPrevious) };
+		slideInAnimations = new Animation[] { AnimationUtils.loadAnimation(this, R.anim.slide_in_center),
+				AnimationUtils.loadAnimation(this, R.anim.slide_in_next), AnimationUtils.loadAnimation(this, R.anim.slide_in_previous) };
+		slideOutAnimations = new Animation[] { AnimationUtils.loadAnimation(this, R.anim.slide_out_center),
+				AnimationUtils.loadAnimation(this, R.anim.slide_out_next), AnimationUtils.loadAnimation(this, R.anim.slide_out_previous) };
 
 		getter = new ImageGetter(this);
 		if (extras.getBoolean("slideshow"))
@@ -277,12 +278,12 @@ public class UiOlderVersionViewImage extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(getString(ResourceIds.slideshow)).setOnMenuItemClickListener(new SlideshowMenuListener(this));
-		menu.add(getString(ResourceIds.rotateLeft)).setOnMenuItemClickListener(new RotateLeftMenuListener(this));
-		menu.add(getString(ResourceIds.rotateRight)).setOnMenuItemClickListener(new RotateRightMenuListener(this));
-		menu.add(getString(ResourceIds.share)).setOnMenuItemClickListener(new ImageMenuListener(this));
-		menu.add(getString(ResourceIds.setAs)).setOnMenuItemClickListener(new ImageActionMenuListener(this));
-		menu.add(getString(ResourceIds.exit)).setOnMenuItemClickListener(new FinishMenuListener(this));
+		menu.add(getString(R.string.slideshow)).setOnMenuItemClickListener(new SlideshowMenuListener(this));
+		menu.add(getString(R.string.rotateLeft)).setOnMenuItemClickListener(new RotateLeftMenuListener(this));
+		menu.add(getString(R.string.rotateRight)).setOnMenuItemClickListener(new RotateRightMenuListener(this));
+		menu.add(getString(R.string.share)).setOnMenuItemClickListener(new ImageMenuListener(this));
+		menu.add(getString(R.string.setAs)).setOnMenuItemClickListener(new ImageActionMenuListener(this));
+		menu.add(getString(R.string.exit)).setOnMenuItemClickListener(new FinishMenuListener(this));
 		return true;
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View.OnClickListener;
 import android.widget.Button;
+import melberel.MediaVault.R;
 
 public class UiPasswordHelp extends Activity {	
 	
@@ -12,9 +13,9 @@ public class UiPasswordHelp extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		
-		setContentView(LayoutRes.password_help);
+		setContentView(R.layout.password_help);
 		
-		Button close = (Button)findViewById(IdRes.close_button);
+		Button close = (Button)findViewById(R.id.close_button);
 		OnClickListener closeListener = new HelpCloseClick(this); 
 		close.setOnClickListener(closeListener);	
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View.OnClickListener;
 import android.widget.Button;
+import melberel.MediaVault.R;
 
 public class UiRescueAssetInfo extends Activity {
 
@@ -20,13 +21,13 @@ public class UiRescueAssetInfo extends Activity {
 		if (extras != null) {
 			vaultType = extras.getInt("VaultType");
 		}
-		setContentView(LayoutRes.rescue_asset_info);
+		setContentView(R.layout.rescue_asset_info);
 
-		Button closeButton = (Button)findViewById(IdRes.rescue_close_button);
+		Button closeButton = (Button)findViewById(R.id.rescue_close_button);
 		OnClickListener closeListener = new RescueCloseClick(this);
 		closeButton.setOnClickListener(closeListener);
 
-		Button startButton = (Button)findViewById(IdRes.rescue_start_button);
+		Button startButton = (Button)findViewById(R.id.rescue_start_button);
 		OnClickListener scanListener = new RescueStartClick(this);
 		startButton.setOnClickListener(scanListener);
 	}	

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import melberel.MediaVault.R;
 
 /**
  * Scans the storage roots for vault files (.pss files in MelbeRel/Vault/.Data folders) that the
@@ -37,9 +38,9 @@ public class UiRescueAssetWorker extends Activity {
 		if (extras != null)
 			vaultType = extras.getInt("VaultType");
 
-		setContentView(LayoutRes.rescue_asset_worker);
-		statusText = (TextView) findViewById(IdRes.rescue_status_text);
-		counterView = findViewById(IdRes.rescue_counter);
+		setContentView(R.layout.rescue_asset_worker);
+		statusText = (TextView) findViewById(R.id.rescue_status_text);
+		counterView = findViewById(R.id.rescue_counter);
 		resources = getResources();
 		storage = new VaultStorage(this, vaultType);
 		database = new VaultDatabase(this, vaultType).open();

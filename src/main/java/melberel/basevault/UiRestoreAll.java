@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
+import melberel.MediaVault.R;
 
 public class UiRestoreAll extends Activity {
 
@@ -78,7 +79,7 @@ public class UiRestoreAll extends Activity {
 				vaultType = extras.getInt("VaultType");
 			}
 			
-			setContentView(LayoutRes.restore_all);
+			setContentView(R.layout.restore_all);
 			
 			context = this;
 			
@@ -90,19 +91,19 @@ public class UiRestoreAll extends Activity {
 			resources = getResources();
 			restoreHelper = new MediaScanner(context);
 			
-			progressText = (TextView)findViewById(IdRes.progress_text);
-			fileSizeText = (TextView)findViewById(IdRes.file_size_text);
-			fileCountText = (TextView)findViewById(IdRes.file_count_text);
+			progressText = (TextView)findViewById(R.id.progress_text);
+			fileSizeText = (TextView)findViewById(R.id.file_size_text);
+			fileCountText = (TextView)findViewById(R.id.file_count_text);
 			
-			restoreButton = (Button)findViewById(IdRes.restore_button);
+			restoreButton = (Button)findViewById(R.id.restore_button);
 			OnClickListener clickListener2 = new RestoreCloseClick(this);
 			restoreButton.setOnClickListener(clickListener2);
 						
-			cancelButton = (Button)findViewById(IdRes.cancel_button);
+			cancelButton = (Button)findViewById(R.id.cancel_button);
 			OnClickListener clickListener3 = new RestoreDoneClick(this);
 			cancelButton.setOnClickListener(clickListener3);
 			
-			doneButton = (Button)findViewById(IdRes.done_button);
+			doneButton = (Button)findViewById(R.id.done_button);
 			OnClickListener clickListener4 = new RestoreStartClick(this);
 			doneButton.setOnClickListener(clickListener4);					
 		}

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import melberel.MediaVault.R;
 
 public class UiSendResponder extends Activity { 
 	
@@ -22,10 +23,10 @@ public class UiSendResponder extends Activity {
 				// Confirm
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
 					
-				alert.setTitle(res.getString(StringRes.hide_files_title) + ":");
-				alert.setMessage(res.getString(StringRes.hide_files_message) + " Are you sure you want to hide these files?");
+				alert.setTitle(res.getString(R.string.hide_files_title) + ":");
+				alert.setMessage(res.getString(R.string.hide_files_message) + " Are you sure you want to hide these files?");
 				
-				alert.setNegativeButton(res.getString(StringRes.cancel), new ResponderDialogClick(this));
+				alert.setNegativeButton(res.getString(R.string.cancel), new ResponderDialogClick(this));
 				
 				alert.show();
 			}

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import melberel.MediaVault.R;
 
 /**
  * Settings screen for one vault. vaultType comes from the launching intent and selects both the
@@ -79,15 +80,15 @@ public class UiSettings extends Activity
 			editor.setText(dexCode);
 		}
 		pwdDialog.setTitle(this.context.getResources().getString(
-				StringRes.launch_code_title));
+				R.string.launch_code_title));
 		pwdDialog.setMessage(this.context.getResources().getString(
-				StringRes.launch_code_message));
+				R.string.launch_code_message));
 		pwdDialog.setView(editor);
 		pwdDialog.setPositiveButton(this.context.getResources()
-				.getString(StringRes.launch_code_save),
+				.getString(R.string.launch_code_save),
 				new PasswordDialogListener(UiSettings.this, editor));
 		pwdDialog.setNegativeButton(this.context.getResources()
-				.getString(StringRes.dialog_close),
+				.getString(R.string.dialog_close),
 				new CancelUncheckListener(UiSettings.this));
 		pwdDialog.show();
 	}
@@ -102,17 +103,17 @@ public class UiSettings extends Activity
 		Resources res = context.getResources();
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-		builder.setTitle(res.getString(StringRes.settings_title));
+		builder.setTitle(res.getString(R.string.settings_title));
 		if (hideActivated)
 		{
-			builder.setMessage(res.getString(StringRes.app_hidden_message));
+			builder.setMessage(res.getString(R.string.app_hidden_message));
 		}
 		else
 		{
-			builder.setMessage(res.getString(StringRes.app_visible_message));
+			builder.setMessage(res.getString(R.string.app_visible_message));
 		}
 
-		builder.setPositiveButton(res.getString(StringRes.dialog_close),
+		builder.setPositiveButton(res.getString(R.string.dialog_close),
 				new DialogCancelListener2(UiSettings.this));
 
 		builder.show();
@@ -161,13 +162,13 @@ public class UiSettings extends Activity
 			Resources res = context.getResources();
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-			builder.setTitle(res.getString(StringRes.settings_title));
-			builder.setMessage(res.getString(StringRes.app_hidden_confirm_message));
+			builder.setTitle(res.getString(R.string.settings_title));
+			builder.setMessage(res.getString(R.string.app_hidden_confirm_message));
 			builder.setPositiveButton(
-					context.getResources().getString(StringRes.dialog_continue),
+					context.getResources().getString(R.string.dialog_continue),
 					new EnableConfirmListener(UiSettings.this));
 			builder.setNegativeButton(
-					context.getResources().getString(StringRes.dialog_close),
+					context.getResources().getString(R.string.dialog_close),
 					new DialogCancelRunListener(UiSettings.this));
 			builder.show();
 		}
@@ -193,7 +194,7 @@ public class UiSettings extends Activity
 		}
 		else
 		{
-			setContentView(LayoutRes.ui_settings);
+			setContentView(R.layout.ui_settings);
 
 			context = this;
 			resources = getResources();
@@ -214,7 +215,7 @@ public class UiSettings extends Activity
 			// later.
 			vaultDatabase.open();
 			
-			checkHidden = (CheckBox) findViewById(IdRes.hidden_mode_check);
+			checkHidden = (CheckBox) findViewById(R.id.hidden_mode_check);
 			if (settings.getUsingHiddenMode() == 1)
 			{
 				checkHidden.setChecked(true);
@@ -226,7 +227,7 @@ public class UiSettings extends Activity
 			checkHidden.setOnClickListener(new AutoStartToggleClick(UiSettings.this));
 
 
-			passwordText = (TextView) findViewById(IdRes.launch_code_text);
+			passwordText = (TextView) findViewById(R.id.launch_code_text);
 			String code = vaultDatabase.getLaunchCode(vaultType);
 			if (code != null)
 			{
@@ -235,8 +236,8 @@ public class UiSettings extends Activity
 			passwordText.setOnClickListener(new SettingsDisableListener(UiSettings.this));
 
 
-			rbOptionOn = (RadioButton) findViewById(IdRes.startup_mode_on_radio);
-			rbOptionOff = (RadioButton) findViewById(IdRes.startup_mode_off_radio);
+			rbOptionOn = (RadioButton) findViewById(R.id.startup_mode_on_radio);
+			rbOptionOff = (RadioButton) findViewById(R.id.startup_mode_off_radio);
 			rbOptionOn.setOnClickListener(new ModeAListener(UiSettings.this));
 			rbOptionOff.setOnClickListener(new ModeBListener(UiSettings.this));
 
@@ -259,10 +260,10 @@ public class UiSettings extends Activity
 			}
 
 
-			rbMode0 = (RadioButton) findViewById(IdRes.sort_order0_radio);
-			rbMode1 = (RadioButton) findViewById(IdRes.sort_order1_radio);
-			rbMode3 = (RadioButton) findViewById(IdRes.sort_order3_radio);
-			rbMode2 = (RadioButton) findViewById(IdRes.sort_order2_radio);
+			rbMode0 = (RadioButton) findViewById(R.id.sort_order0_radio);
+			rbMode1 = (RadioButton) findViewById(R.id.sort_order1_radio);
+			rbMode3 = (RadioButton) findViewById(R.id.sort_order3_radio);
+			rbMode2 = (RadioButton) findViewById(R.id.sort_order2_radio);
 
 
 			rbMode0.setOnClickListener(new ModeCListener(UiSettings.this));
@@ -305,7 +306,7 @@ public class UiSettings extends Activity
 			}
 
 
-			cbOptionT = (CheckBox) findViewById(IdRes.classic_login_check);
+			cbOptionT = (CheckBox) findViewById(R.id.classic_login_check);
 			cbOptionT.setOnClickListener(new ToggleSecondListener(UiSettings.this));
 
 			// 0 means unset and is replaced by 2 (off)
@@ -325,7 +326,7 @@ public class UiSettings extends Activity
 				
 			}
 
-			cbOptionU = (CheckBox) findViewById(IdRes.disable_folder_check);
+			cbOptionU = (CheckBox) findViewById(R.id.disable_folder_check);
 			cbOptionU.setOnClickListener(new NotifyToggleClick(UiSettings.this));
 
 			// Same convention as classic login: 0 means unset and is written back as 2, 1 is
@@ -347,8 +348,8 @@ public class UiSettings extends Activity
 			}
 
 
-			rbAlt = (RadioButton) findViewById(IdRes.list_view_on_radio);
-			rbDefault = (RadioButton) findViewById(IdRes.list_view_off_radio);
+			rbAlt = (RadioButton) findViewById(R.id.list_view_on_radio);
+			rbDefault = (RadioButton) findViewById(R.id.list_view_off_radio);
 
 
 			rbAlt.setOnClickListener(new ModeOneClick(UiSettings.this));
@@ -377,13 +378,13 @@ public class UiSettings extends Activity
 
 			// Vault type 2 hides every slide show control. Their listeners are not attached and
 			// their settings are not read, so count stays 0 for that type.
-			TextView textT = (TextView) findViewById(IdRes.slide_show_label);
+			TextView textT = (TextView) findViewById(R.id.slide_show_label);
 			if (vaultType == 2)
 			{
 				textT.setVisibility(View.GONE);
 			}
 			
-			cbMedia = (CheckBox) findViewById(IdRes.always_slide_show_check);
+			cbMedia = (CheckBox) findViewById(R.id.always_slide_show_check);
 			
 
 			if (vaultType == 2)
@@ -407,18 +408,18 @@ public class UiSettings extends Activity
 
 
 
-			textT = (TextView) findViewById(IdRes.slide_show_speed_label);
+			textT = (TextView) findViewById(R.id.slide_show_speed_label);
 			if (vaultType == 2)
 			{
 				textT.setVisibility(View.GONE);
 			}
-			textT = (TextView) findViewById(IdRes.slide_show_speed_caption);
+			textT = (TextView) findViewById(R.id.slide_show_speed_caption);
 			if (vaultType == 2)
 			{
 				textT.setVisibility(View.GONE);
 			}
 
-			countText = (TextView) findViewById(IdRes.slide_show_speed_text);
+			countText = (TextView) findViewById(R.id.slide_show_speed_text);
 			if (vaultType == 2)
 			{
 				countText.setVisibility(View.GONE);
@@ -431,7 +432,7 @@ public class UiSettings extends Activity
 				countText.setText(String.valueOf(count));
 			}
 
-			Button buttoncountD = (Button) findViewById(IdRes.slide_show_speed_down_button);
+			Button buttoncountD = (Button) findViewById(R.id.slide_show_speed_down_button);
 			if (vaultType == 2)
 			{
 				buttoncountD.setVisibility(View.GONE);
@@ -441,7 +442,7 @@ public class UiSettings extends Activity
 				buttoncountD.setOnClickListener(new CountDecrementClick(UiSettings.this));
 			}
 			
-			Button buttoncountI = (Button) findViewById(IdRes.slide_show_speed_up_button);
+			Button buttoncountI = (Button) findViewById(R.id.slide_show_speed_up_button);
 			if (vaultType == 2)
 			{
 				buttoncountI.setVisibility(View.GONE);
@@ -451,13 +452,13 @@ public class UiSettings extends Activity
 				buttoncountI.setOnClickListener(new CountIncrementClick(UiSettings.this));
 			}
 
-			textT = (TextView) findViewById(IdRes.slide_show_loop_label);
+			textT = (TextView) findViewById(R.id.slide_show_loop_label);
 			if (vaultType == 2)
 			{
 				textT.setVisibility(View.GONE);
 			}
 
-			cbOptionO = (CheckBox) findViewById(IdRes.slide_show_loop_check);
+			cbOptionO = (CheckBox) findViewById(R.id.slide_show_loop_check);
 			if (vaultType == 2)
 			{
 				cbOptionO.setVisibility(View.GONE);
@@ -478,13 +479,13 @@ public class UiSettings extends Activity
 			}
 
 
-			textT = (TextView) findViewById(IdRes.slide_show_random_label);
+			textT = (TextView) findViewById(R.id.slide_show_random_label);
 			if (vaultType == 2)
 			{
 				textT.setVisibility(View.GONE);
 			}
 
-			cbOptionP = (CheckBox) findViewById(IdRes.slide_show_random_check);
+			cbOptionP = (CheckBox) findViewById(R.id.slide_show_random_check);
 			if (vaultType == 2)
 			{
 				cbOptionP.setVisibility(View.GONE);
@@ -505,7 +506,7 @@ public class UiSettings extends Activity
 			}
 
 
-			Button buttonCancel = (Button) findViewById(IdRes.settings_close_button);
+			Button buttonCancel = (Button) findViewById(R.id.settings_close_button);
 			buttonCancel.setOnClickListener(new SettingsFinishListener(UiSettings.this));
 
 		}

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.io.File;
+import melberel.MediaVault.R;
 
 /**
  * Tools menu for one vault. From the login page, only the first two entries are offered.
@@ -50,8 +51,8 @@ public class UiTools extends ListActivity
 		
 			String[] strings =
 			{
-				 resources.getString(StringRes.tool_change_password),
-				 resources.getString(StringRes.tool_send_logs)
+				 resources.getString(R.string.tool_change_password),
+				 resources.getString(R.string.tool_send_logs)
 			};
 	
 			setListAdapter(new ArrayAdapter<String>(this,
@@ -62,12 +63,12 @@ public class UiTools extends ListActivity
 	
 			String[] strings =
 			{ 
-			  resources.getString(StringRes.tool_change_password),
-			  resources.getString(StringRes.tool_send_logs), 
-			  resources.getString(StringRes.tool_settings),
-			  resources.getString(StringRes.tool_restore_all),
-			  resources.getString(StringRes.tool_rescue_assets),
-			  resources.getString(StringRes.tool_clear_folders)
+			  resources.getString(R.string.tool_change_password),
+			  resources.getString(R.string.tool_send_logs), 
+			  resources.getString(R.string.tool_settings),
+			  resources.getString(R.string.tool_restore_all),
+			  resources.getString(R.string.tool_rescue_assets),
+			  resources.getString(R.string.tool_clear_folders)
 			  };
 	
 			setListAdapter(new ArrayAdapter<String>(this,
@@ -133,7 +134,7 @@ public class UiTools extends ListActivity
 			}
 			else
 			{
-				Toast.makeText(context, resources.getString(StringRes.no_log_file),
+				Toast.makeText(context, resources.getString(R.string.no_log_file),
 						Toast.LENGTH_LONG).show();
 			}
 		}
@@ -175,7 +176,7 @@ public class UiTools extends ListActivity
 			settings.clearVaultFolders();
 
 
-			Toast.makeText(context, resources.getString(StringRes.folders_cleared),
+			Toast.makeText(context, resources.getString(R.string.folders_cleared),
 					Toast.LENGTH_LONG).show();
 		}
 	}

@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import java.io.File;
+import melberel.MediaVault.R;
 
 public class UiVaultReceive extends Activity
  {    
@@ -345,12 +346,12 @@ public class UiVaultReceive extends Activity
                         this.mediaId), null, null);    
             
             Toast.makeText(this.context, assetName + " " + 
-                    this.resources.getString(ResourceIds.transferSucceeded), Toast.LENGTH_SHORT).show();    
+                    this.resources.getString(R.string.transferSucceeded), Toast.LENGTH_SHORT).show();    
         }    
         else if(status != TransferStatus.TRANSFER_PENDING)   
         {    
-            Toast.makeText(this.context, this.resources.getString(ResourceIds.transferFailedPrefix) + " " + 
-                    assetName + " " + this.resources.getString(ResourceIds.transferFailedSuffix), Toast.LENGTH_SHORT).show();   
+            Toast.makeText(this.context, this.resources.getString(R.string.transferFailedPrefix) + " " + 
+                    assetName + " " + this.resources.getString(R.string.transferFailedSuffix), Toast.LENGTH_SHORT).show();   
         }   
         
         return false;    
@@ -406,8 +407,8 @@ public class UiVaultReceive extends Activity
             if (resultCode == 501)   
             {    
                 this.progressDialog = ProgressDialog.show(this.context, 
-                        this.resources.getString(ResourceIds.progressTitle), 
-                        this.resources.getString(ResourceIds.progressMessage), true, false);    
+                        this.resources.getString(R.string.progressTitle), 
+                        this.resources.getString(R.string.progressMessage), true, false);    
                 
                 if(mediaCount == 1)   
                 {    
@@ -531,19 +532,19 @@ public class UiVaultReceive extends Activity
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.context);    
         
         if(this.vaultType == 1)   
-            builder.setIcon(DrawableIds.iconVaultType1);    
+            builder.setIcon(R.drawable.icon_vault_type1);    
         else if(this.vaultType == 2)   
-            builder.setIcon(DrawableIds.iconVaultType2);    
+            builder.setIcon(R.drawable.icon_vault_type2);    
         else if(this.vaultType == 0)   
-            builder.setIcon(DrawableIds.iconVaultType0);       
+            builder.setIcon(R.drawable.icon_vault_type0);       
         
         builder.setTitle(this.vault.getVaultName() + ":");    
-        builder.setMessage(this.resources.getString(ResourceIds.confirmMovePrefix) + " " + 
+        builder.setMessage(this.resources.getString(R.string.confirmMovePrefix) + " " + 
                 String.valueOf(this.mediaCount) + " " + 
-                this.resources.getString(ResourceIds.confirmMoveSuffix) + "?");    
-        builder.setPositiveButton(this.resources.getString(ResourceIds.confirmButton), 
+                this.resources.getString(R.string.confirmMoveSuffix) + "?");    
+        builder.setPositiveButton(this.resources.getString(R.string.confirmButton), 
                 new ReceiveDialogListener(this, true));    
-        builder.setNegativeButton(this.resources.getString(ResourceIds.cancelButton), 
+        builder.setNegativeButton(this.resources.getString(R.string.cancelButton), 
                 new ReceiveDialogListener(this, false));    
         builder.show();    
     }    

@@ -3,6 +3,7 @@ package melberel.basevault;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;
+import melberel.MediaVault.R;
 
 public class UiVersionTooOld extends Activity
  {    
@@ -12,8 +13,8 @@ public class UiVersionTooOld extends Activity
     {   
         super.onCreate(savedInstanceState);    
 
-        this.setContentView(LayoutIds.versionTooOld);                    
-        final Button button = (Button) this.findViewById(ViewIds.versionTooOldButton);    
+        this.setContentView(R.layout.version_too_old);                    
+        final Button button = (Button) this.findViewById(R.id.versionTooOldButton);    
         button.setOnClickListener(new VersionTooOldCloseListener(this));    
     }    
 }

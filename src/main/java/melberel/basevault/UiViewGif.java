@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
+import melberel.MediaVault.R;
 
 public class UiViewGif extends Activity {
     WebView webView;
@@ -14,8 +15,8 @@ public class UiViewGif extends Activity {
         super.onCreate(savedInstanceState);
             
             
-        this.setContentView(LayoutIds.viewGif);            
-        this.webView = (WebView) findViewById(ViewIds.gifWebView);
+        this.setContentView(R.layout.view_gif);            
+        this.webView = (WebView) findViewById(R.id.gifWebView);
         this.webView.getSettings().setAllowFileAccess(true);
             
         final Bundle bundle = this.getIntent().getExtras();

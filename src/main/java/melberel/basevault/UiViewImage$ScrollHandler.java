@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
+import melberel.MediaVault.R;
 
 /**
  * Horizontal strip holding the previous, current and next views at full width, with 20 px gaps
@@ -42,9 +43,9 @@ class UiViewImage$ScrollHandler extends LinearLayout {
         int w = r - l;
         View[] views =
             new View[] {
-                findViewById(ViewIds.previousImage),
-                findViewById(ViewIds.currentImage),
-                findViewById(ViewIds.nextImage)
+                findViewById(R.id.previousImage),
+                findViewById(R.id.currentImage),
+                findViewById(R.id.nextImage)
             };
         // Images side by side with a 20 pixel gap between them
         int x = 0;
@@ -56,7 +57,7 @@ class UiViewImage$ScrollHandler extends LinearLayout {
         x = w;
         for (int j = 0; j < 2; j++) {
             View v = findViewById(
-                    (j == 0) ? ViewIds.firstGap : ViewIds.secondGap);
+                    (j == 0) ? R.id.firstGap : R.id.secondGap);
             v.layout(x, 0, x + 20, b - t);
             x += 20 + w;
         }

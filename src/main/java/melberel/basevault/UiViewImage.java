@@ -34,6 +34,7 @@ import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Random;
+import melberel.MediaVault.R;
 
 /**
  * Full-screen viewer for a list of image paths. Normal mode swipes through three touch views
@@ -130,35 +131,35 @@ public class UiViewImage extends Activity {
 
         // Must stay after requestWindowFeature, because Android refuses feature requests once
         // content has been set.
-        setContentView(LayoutIds.viewImage);
+        setContentView(R.layout.view_image);
 
         gestureDetector = new GestureDetector(new GestureListener(this));
         touchListener = new ImageTouchListener2(this);
 
         // Slot order is fixed: 0 previous, 1 current, 2 next. showImage shifts bitmaps between
         // these slots, and ScrollHandler lays them out left to right in this order.
-        touchViews[0] = (UiViewImage$ImageViewTouch)findViewById(ViewIds.previousImage);
-        touchViews[1] = (UiViewImage$ImageViewTouch)findViewById(ViewIds.currentImage);
-        touchViews[2] = (UiViewImage$ImageViewTouch)findViewById(ViewIds.nextImage);
+        touchViews[0] = (UiViewImage$ImageViewTouch)findViewById(R.id.previousImage);
+        touchViews[1] = (UiViewImage$ImageViewTouch)findViewById(R.id.currentImage);
+        touchViews[2] = (UiViewImage$ImageViewTouch)findViewById(R.id.nextImage);
 
-        scrollView = (UiViewImage$ScrollHandler)findViewById(ViewIds.imageScroller);
+        scrollView = (UiViewImage$ScrollHandler)findViewById(R.id.imageScroller);
 
         createLoader();
 
         lastPosition = -1;
         // Listed in center, next, previous order, the same order as SLIDE_OFFSETS {0, 1, -1}.
         slideInAnims = new Animation[]{
-                AnimationUtils.loadAnimation(this, Anims.slideInCenter),
-                AnimationUtils.loadAnimation(this, Anims.slideInNext),
-                AnimationUtils.loadAnimation(this, Anims.slideInPrevious),
+                AnimationUtils.loadAnimation(this, R.anim.slide_in_center),
+                AnimationUtils.loadAnimation(this, R.anim.slide_in_next),
+                AnimationUtils.loadAnimation(this, R.anim.slide_in_previous),
             };
         slideOutAnims = new Animation[]{
-                AnimationUtils.loadAnimation(this, Anims.slideOutCenter),
-                AnimationUtils.loadAnimation(this, Anims.slideOutNext),
-                AnimationUtils.loadAnimation(this, Anims.slideOutPrevious),
+                AnimationUtils.loadAnimation(this, R.anim.slide_out_center),
+                AnimationUtils.loadAnimation(this, R.anim.slide_out_next),
+                AnimationUtils.loadAnimation(this, R.anim.slide_out_previous),
         };
-        singleViews[0] = (UiViewImage$ImageViewTouch)findViewById(ViewIds.firstSlideImage);
-        singleViews[1] = (UiViewImage$ImageViewTouch)findViewById(ViewIds.secondSlideImage);
+        singleViews[0] = (UiViewImage$ImageViewTouch)findViewById(R.id.firstSlideImage);
+        singleViews[1] = (UiViewImage$ImageViewTouch)findViewById(R.id.secondSlideImage);
 
         // Both slideshow views start empty and hidden.
         for (int i = 0; i < singleViews.length; i++) {
@@ -274,10 +275,10 @@ public class UiViewImage extends Activity {
      */
     private void setViewMode(int mode) {
         if (viewMode != mode) {
-        	findViewById(ViewIds.slideshowPanel)
+        	findViewById(R.id.slideshowPanel)
                     .setVisibility(mode == 2
                     		? View.VISIBLE : View.GONE);
-        	findViewById(ViewIds.normalPanel)
+        	findViewById(R.id.normalPanel)
                     .setVisibility(mode == 1
                     		? View.VISIBLE : View.GONE);
 
@@ -292,7 +293,7 @@ public class UiViewImage extends Activity {
                         | WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 win.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 for (ImageViewTouchBase a : touchViews) a.clear();
-                ((View) findViewById(ViewIds.slideshowPanel)).getRootView().requestLayout();
+                ((View) findViewById(R.id.slideshowPanel)).getRootView().requestLayout();
                 slideshowTimed = config.getSlideShowLoop() > 0;
                 autoSlide = config.getSlideShowRandom() > 0;
                 lastPosition = 0;
@@ -912,28 +913,28 @@ public class UiViewImage extends Activity {
         // offers only exit and unlock.
         optionsMenu.clear();
 
-        optionsMenu.add(0, 2, 0, resources.getString(ResourceIds.exit));
+        optionsMenu.add(0, 2, 0, resources.getString(R.string.exit));
         
         // The order values shift by one when the slideshow entry is present.
         if (!lockedToSingle) {
         	int iFileIndex = 1;
         	
             if (enableSlideShow) {
-                optionsMenu.add(0, 1, iFileIndex, resources.getString(ResourceIds.slideshow));
+                optionsMenu.add(0, 1, iFileIndex, resources.getString(R.string.slideshow));
             	iFileIndex++;
             }
-            SubMenu fileMenu = optionsMenu.addSubMenu(resources.getString(ResourceIds.fileMenu));
-    		fileMenu.add(0, 3, iFileIndex, resources.getString(ResourceIds.share));
+            SubMenu fileMenu = optionsMenu.addSubMenu(resources.getString(R.string.fileMenu));
+    		fileMenu.add(0, 3, iFileIndex, resources.getString(R.string.share));
 			iFileIndex++;
-	    	fileMenu.add(0, 4, iFileIndex, resources.getString(ResourceIds.rotateLeft));
+	    	fileMenu.add(0, 4, iFileIndex, resources.getString(R.string.rotateLeft));
 	    	iFileIndex++;
-	    	fileMenu.add(0, 5, iFileIndex, resources.getString(ResourceIds.rotateRight));
+	    	fileMenu.add(0, 5, iFileIndex, resources.getString(R.string.rotateRight));
 	    	iFileIndex++;
-	    	fileMenu.add(0, 6, iFileIndex, resources.getString(ResourceIds.resetThumbnail));
+	    	fileMenu.add(0, 6, iFileIndex, resources.getString(R.string.resetThumbnail));
 	    	iFileIndex++;
-            optionsMenu.add(0, 7, iFileIndex, resources.getString(ResourceIds.lock));
+            optionsMenu.add(0, 7, iFileIndex, resources.getString(R.string.lock));
         } else {
-            optionsMenu.add(0, 7, 1, resources.getString(ResourceIds.unlock));
+            optionsMenu.add(0, 7, 1, resources.getString(R.string.unlock));
         }
 
         return true;
