@@ -6,10 +6,10 @@ import android.widget.ImageView;
 //Used to display bitmap in the UI thread
 final class BitmapDisplayer implements Runnable
 {
-	final ImageLoader3 owner;
+	final ThumbnailLoader owner;
     Bitmap bitmap;
     ImageView view;
-    public BitmapDisplayer(final ImageLoader3 this_owner, final Bitmap b, final ImageView v)
+    public BitmapDisplayer(final ThumbnailLoader this_owner, final Bitmap b, final ImageView v)
     {
     	owner = this_owner;
     	bitmap=b;

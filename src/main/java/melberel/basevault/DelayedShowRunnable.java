@@ -7,9 +7,9 @@ final class DelayedShowRunnable implements Runnable {
 	private final boolean animate;
 	private final Bitmap bitmap;
 	private final int index;
-	final DelayedImageCallbacks owner;
+	final SlideshowLoadListener owner;
 	private final boolean transition;
-	DelayedShowRunnable(DelayedImageCallbacks owner, Bitmap bitmap,
+	DelayedShowRunnable(SlideshowLoadListener owner, Bitmap bitmap,
 			boolean recycle, int index, boolean animate) {
 		this.owner = owner;
 		this.bitmap = bitmap;

@@ -48,7 +48,7 @@ public final class FolderListAdapter extends ArrayAdapter
         	FolderEntry folder = (FolderEntry)folders.get(index-1);
         	text.setText(folder.folderName);
         	// A click hands over the folder's name, not its id.
-        	v.setOnClickListener(new FolderClickListener2(owner,folder.folderName));
+        	v.setOnClickListener(new FolderChoiceClickListener(owner,folder.folderName));
         }
         return v;
         

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-final class ImageDecodeTask extends CancellableTask2 implements BitmapTask {
+final class ImageDecodeTask extends AwaitableTask implements BitmapTask {
 	final UiViewImage image2;
 	private final int maxSize;
 	BitmapFactory.Options options;

@@ -3,18 +3,18 @@ package melberel.basevault;
 import android.widget.ImageView;
 
 /**
- * One queued thumbnail request of ImageLoader3: the file, its thumbnail name, the view to fill,
+ * One queued thumbnail request of ThumbnailLoader: the file, its thumbnail name, the view to fill,
  * whether it is a video, and fit, which picks the public (true) or private thumbnail folder.
  */
 final class ImageRequest {
-	final ImageLoader3 owner;
+	final ThumbnailLoader owner;
 	final String path;
 	String thumbPath;
 	final ImageView view;
 	final boolean isVideo;
 	final boolean fit;
 
-	ImageRequest(ImageLoader3 owner, String path, String thumbPath, ImageView view, boolean isVideo, boolean fit) {
+	ImageRequest(ThumbnailLoader owner, String path, String thumbPath, ImageView view, boolean isVideo, boolean fit) {
 		this.owner = owner;
 		this.path = path;
 		this.thumbPath = thumbPath;

@@ -7,8 +7,8 @@ import android.util.Log;
 import java.io.File;
 
 final class LoaderRunnable implements Runnable {
-	final ImageLoader2 loader;
-	LoaderRunnable(ImageLoader2 loader) {
+	final ViewerImageLoader loader;
+	LoaderRunnable(ViewerImageLoader loader) {
 		this.loader = loader;
 	}
 

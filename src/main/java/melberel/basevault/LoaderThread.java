@@ -11,8 +11,8 @@ import java.io.File;
  */
 final class LoaderThread extends Thread
 {
-	final ImageLoader3 owner;
-	LoaderThread(final ImageLoader3 owner)
+	final ThumbnailLoader owner;
+	LoaderThread(final ThumbnailLoader owner)
 	{
 		this.owner = owner;
 	}

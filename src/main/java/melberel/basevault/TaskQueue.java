@@ -6,10 +6,10 @@ import java.util.Stack;
 
 final class TaskQueue
 {
-	final ImageLoader3 owner;
+	final ThumbnailLoader owner;
     Stack pending;
     
-    TaskQueue(final ImageLoader3 theOwner) {
+    TaskQueue(final ThumbnailLoader theOwner) {
     	owner = theOwner;
         pending=new Stack();
     }

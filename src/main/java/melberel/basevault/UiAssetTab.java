@@ -49,7 +49,7 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 	VaultDatabase database;
 	Logger logger;
 	ThumbnailManager pathUtil;
-	ImageLoader3 thumbnailLoader;
+	ThumbnailLoader thumbnailLoader;
 	Handler uiHandler;
 	ProgressDialog loadingDialog;
 	ProcessTransferQueueTask refreshTask;
@@ -97,7 +97,7 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 		settings = new VaultStorage(this, vaultType);
 		logger = new Logger(settings.getVaultName());
 		pathUtil = new ThumbnailManager(this, vaultType);
-		thumbnailLoader = new ImageLoader3(this, vaultType);
+		thumbnailLoader = new ThumbnailLoader(this, vaultType);
 		uiHandler = new Handler(this);
 		imageUris = new Uri[] { MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.getContentUri("phoneStorage") };
 		videoUris = new Uri[] { MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.getContentUri("phoneStorage") };

@@ -190,37 +190,37 @@ public class UiClassicLogin extends Activity {
 			
 			ImageViewRoundedCorner fourBtn = (ImageViewRoundedCorner)findViewById(R.id.key_4);
 			fourBtn.setOnTouchListener(fourBtn);
-			OnClickListener fourListener = new PinKey4Listener(this);
+			OnClickListener fourListener = new KeypadFourListener(this);
 			fourBtn.setOnClickListener(fourListener);
 				 			 			 			
 			
 			ImageViewRoundedCorner fiveBtn = (ImageViewRoundedCorner)findViewById(R.id.key_5);
 			fiveBtn.setOnTouchListener(fiveBtn);
-			OnClickListener fiveListener = new PinKey5Listener(this);
+			OnClickListener fiveListener = new KeypadFiveListener(this);
 			fiveBtn.setOnClickListener(fiveListener);
 		 			 			
 			
 			ImageViewRoundedCorner sixBtn = (ImageViewRoundedCorner)findViewById(R.id.key_6);
 			sixBtn.setOnTouchListener(sixBtn);
-			OnClickListener sixListener = new PinKey6Listener(this);
+			OnClickListener sixListener = new KeypadSixListener(this);
 			sixBtn.setOnClickListener(sixListener);
 	 				
 			
 			ImageViewRoundedCorner sevenBtn = (ImageViewRoundedCorner)findViewById(R.id.key_7);
 			sevenBtn.setOnTouchListener(sevenBtn);
-			OnClickListener sevenListener = new PinKey7Listener(this);
+			OnClickListener sevenListener = new KeypadSevenListener(this);
 			sevenBtn.setOnClickListener(sevenListener);
 		 
 			
 			ImageViewRoundedCorner eightBtn = (ImageViewRoundedCorner)findViewById(R.id.key_8);
 			eightBtn.setOnTouchListener(eightBtn);
-			OnClickListener eightListener = new PinKey8Listener(this);
+			OnClickListener eightListener = new KeypadEightListener(this);
 			eightBtn.setOnClickListener(eightListener);
 					 				
 			
 			ImageViewRoundedCorner nineBtn = (ImageViewRoundedCorner)findViewById(R.id.key_9);
 			nineBtn.setOnTouchListener(nineBtn);
-			OnClickListener nineListener = new KeypadNine9Listener(this);
+			OnClickListener nineListener = new KeypadNineListener(this);
 			nineBtn.setOnClickListener(nineListener);
 	 						
 					        		

@@ -278,11 +278,11 @@ public class UiLogin extends Activity {
 			message = (TextView)findViewById(R.id.message_text);
 			
 			oldPassword = (EditText)findViewById(R.id.new_password_field);
-			OnKeyListener oldPasswordKeyListener = new LoginFieldKeyListenerAlt(this);
+			OnKeyListener oldPasswordKeyListener = new NewPasswordKeyListener(this);
 			oldPassword.setOnKeyListener(oldPasswordKeyListener);
 			
 			confirmPassword = (EditText)findViewById(R.id.confirm_password_field); 
-			OnKeyListener confirmpwKeyListener = new LoginFieldKeyListenerSecond(this);
+			OnKeyListener confirmpwKeyListener = new ConfirmPasswordKeyListener(this);
 			confirmPassword.setOnKeyListener(confirmpwKeyListener);
 				
 			if (pw == null) {

@@ -114,7 +114,7 @@ public class UiSettings extends Activity
 		}
 
 		builder.setPositiveButton(res.getString(R.string.dialog_close),
-				new DialogCancelListener2(UiSettings.this));
+				new DialogCancelListener(UiSettings.this));
 
 		builder.show();
 	}
@@ -224,7 +224,7 @@ public class UiSettings extends Activity
 			{
 				checkHidden.setChecked(false);
 			}
-			checkHidden.setOnClickListener(new AutoStartToggleClick(UiSettings.this));
+			checkHidden.setOnClickListener(new HiddenModeToggleClick(UiSettings.this));
 
 
 			passwordText = (TextView) findViewById(R.id.launch_code_text);
@@ -238,8 +238,8 @@ public class UiSettings extends Activity
 
 			rbOptionOn = (RadioButton) findViewById(R.id.startup_mode_on_radio);
 			rbOptionOff = (RadioButton) findViewById(R.id.startup_mode_off_radio);
-			rbOptionOn.setOnClickListener(new ModeAListener(UiSettings.this));
-			rbOptionOff.setOnClickListener(new ModeBListener(UiSettings.this));
+			rbOptionOn.setOnClickListener(new StartupModeOnListener(UiSettings.this));
+			rbOptionOff.setOnClickListener(new StartupModeOffListener(UiSettings.this));
 
 			// Only a stored 2 shows the option as on. Every other value shows it as off.
 			int startup = settings.getStartupMode();
@@ -266,10 +266,10 @@ public class UiSettings extends Activity
 			rbMode2 = (RadioButton) findViewById(R.id.sort_order2_radio);
 
 
-			rbMode0.setOnClickListener(new ModeCListener(UiSettings.this));
-			rbMode1.setOnClickListener(new ModeDListener(UiSettings.this));
-			rbMode3.setOnClickListener(new ModeEListener(UiSettings.this));
-			rbMode2.setOnClickListener(new ModeFListener(UiSettings.this));
+			rbMode0.setOnClickListener(new SortOrder0Listener(UiSettings.this));
+			rbMode1.setOnClickListener(new SortOrder1Listener(UiSettings.this));
+			rbMode3.setOnClickListener(new SortOrder3Listener(UiSettings.this));
+			rbMode2.setOnClickListener(new SortOrder2Listener(UiSettings.this));
 
 
 			// The values 1, 2 and 3 select their own button. Any other value, including 0, falls
@@ -307,7 +307,7 @@ public class UiSettings extends Activity
 
 
 			cbOptionT = (CheckBox) findViewById(R.id.classic_login_check);
-			cbOptionT.setOnClickListener(new ToggleSecondListener(UiSettings.this));
+			cbOptionT.setOnClickListener(new ClassicLoginToggleClick(UiSettings.this));
 
 			// 0 means unset and is replaced by 2 (off)
 			int classic = settings.getUsingClassicLogin();
@@ -327,7 +327,7 @@ public class UiSettings extends Activity
 			}
 
 			cbOptionU = (CheckBox) findViewById(R.id.disable_folder_check);
-			cbOptionU.setOnClickListener(new NotifyToggleClick(UiSettings.this));
+			cbOptionU.setOnClickListener(new DisableFolderToggleClick(UiSettings.this));
 
 			// Same convention as classic login: 0 means unset and is written back as 2, 1 is
 			// checked, and anything else is unchecked.
@@ -352,8 +352,8 @@ public class UiSettings extends Activity
 			rbDefault = (RadioButton) findViewById(R.id.list_view_off_radio);
 
 
-			rbAlt.setOnClickListener(new ModeOneClick(UiSettings.this));
-			rbDefault.setOnClickListener(new ModeTwoClick(UiSettings.this));
+			rbAlt.setOnClickListener(new ListViewOnClick(UiSettings.this));
+			rbDefault.setOnClickListener(new ListViewOffClick(UiSettings.this));
 
 			// Same 0/1/2 convention. Only 1 selects rbAlt, and an unset 0 is stored as 2.
 			int listView = settings.getUseListView();
@@ -393,7 +393,7 @@ public class UiSettings extends Activity
 			}
 			else
 			{
-				cbMedia.setOnClickListener(new ThemeToggleClick(UiSettings.this));
+				cbMedia.setOnClickListener(new AlwaysSlideShowToggleClick(UiSettings.this));
 
 				int media = settings.getAlwaysShowSlideShow();
 				if (media == 1)
@@ -439,7 +439,7 @@ public class UiSettings extends Activity
 			}
 			else
 			{
-				buttoncountD.setOnClickListener(new CountDecrementClick(UiSettings.this));
+				buttoncountD.setOnClickListener(new SpeedDecrementClick(UiSettings.this));
 			}
 			
 			Button buttoncountI = (Button) findViewById(R.id.slide_show_speed_up_button);
@@ -449,7 +449,7 @@ public class UiSettings extends Activity
 			}
 			else
 			{
-				buttoncountI.setOnClickListener(new CountIncrementClick(UiSettings.this));
+				buttoncountI.setOnClickListener(new SpeedIncrementClick(UiSettings.this));
 			}
 
 			textT = (TextView) findViewById(R.id.slide_show_loop_label);
@@ -465,7 +465,7 @@ public class UiSettings extends Activity
 			}
 			else
 			{
-				cbOptionO.setOnClickListener(new OptionToggleClick(UiSettings.this));
+				cbOptionO.setOnClickListener(new SlideShowLoopToggleClick(UiSettings.this));
 
 				int option = settings.getSlideShowLoop();
 				if (option == 1)
@@ -492,7 +492,7 @@ public class UiSettings extends Activity
 			}
 			else
 			{
-				cbOptionP.setOnClickListener(new SettingsCheckListener(UiSettings.this));
+				cbOptionP.setOnClickListener(new SlideShowRandomToggleClick(UiSettings.this));
 
 				int option = settings.getSlideShowRandom();
 				if (option == 1)

@@ -42,7 +42,7 @@ import melberel.MediaVault.R;
  */
 public class UiViewImage extends Activity {
 	String[] imageFiles;
-	private ImageLoader2 loader;
+	private ViewerImageLoader loader;
 	boolean slideshowRunning;
 	ThumbnailManager thumbnails; // Where to store the thumbnails
 	int startPosition;
@@ -57,7 +57,7 @@ public class UiViewImage extends Activity {
 	private boolean firstLoad = true;
 	private int[] shuffleOrder; // shuffle order for slide show
 	private Resources resources;
-	private UiViewImage$ScrollHandler scrollView;
+	private ScrollHandler scrollView;
 	int lastPosition;
 	Random random = new Random(System.currentTimeMillis());
 	Animation[] slideInAnims;
@@ -134,15 +134,15 @@ public class UiViewImage extends Activity {
         setContentView(R.layout.view_image);
 
         gestureDetector = new GestureDetector(new GestureListener(this));
-        touchListener = new ImageTouchListener2(this);
+        touchListener = new ViewerTouchListener(this);
 
         // Slot order is fixed: 0 previous, 1 current, 2 next. showImage shifts bitmaps between
         // these slots, and ScrollHandler lays them out left to right in this order.
-        touchViews[0] = (UiViewImage$ImageViewTouch)findViewById(R.id.previousImage);
-        touchViews[1] = (UiViewImage$ImageViewTouch)findViewById(R.id.currentImage);
-        touchViews[2] = (UiViewImage$ImageViewTouch)findViewById(R.id.nextImage);
+        touchViews[0] = (ImageViewTouch)findViewById(R.id.previousImage);
+        touchViews[1] = (ImageViewTouch)findViewById(R.id.currentImage);
+        touchViews[2] = (ImageViewTouch)findViewById(R.id.nextImage);
 
-        scrollView = (UiViewImage$ScrollHandler)findViewById(R.id.imageScroller);
+        scrollView = (ScrollHandler)findViewById(R.id.imageScroller);
 
         createLoader();
 
@@ -158,8 +158,8 @@ public class UiViewImage extends Activity {
                 AnimationUtils.loadAnimation(this, R.anim.slide_out_next),
                 AnimationUtils.loadAnimation(this, R.anim.slide_out_previous),
         };
-        singleViews[0] = (UiViewImage$ImageViewTouch)findViewById(R.id.firstSlideImage);
-        singleViews[1] = (UiViewImage$ImageViewTouch)findViewById(R.id.secondSlideImage);
+        singleViews[0] = (ImageViewTouch)findViewById(R.id.firstSlideImage);
+        singleViews[1] = (ImageViewTouch)findViewById(R.id.secondSlideImage);
 
         // Both slideshow views start empty and hidden.
         for (int i = 0; i < singleViews.length; i++) {
@@ -255,8 +255,8 @@ public class UiViewImage extends Activity {
         }
         // The callback is given an absolute time. A delay of 3000 at time T yields T + 3000.
         long timeToSlide = System.currentTimeMillis() + delay;
-        DelayedImageCallbacks cb =
-            new DelayedImageCallbacks(this, timeToSlide, which, setView);
+        SlideshowLoadListener cb =
+            new SlideshowLoadListener(this, timeToSlide, which, setView);
         // After onPause the loader is null and the request is dropped. While a shuffle is active,
         // which is a step number that is mapped through shuffleOrder, so it must be below
         // imageFiles.length.
@@ -305,7 +305,7 @@ public class UiViewImage extends Activity {
                 win.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                         | WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 // The current load must finish before the slideshow views are cleared.
-                if (loader != null) ImageLoader2.cancelCurrentTask(loader);
+                if (loader != null) ViewerImageLoader.cancelCurrentTask(loader);
                 win.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 // handleTouch treats -1 as "no previous point", so the first move after this pans
                 // by 0 instead of jumping.
@@ -442,7 +442,7 @@ public class UiViewImage extends Activity {
     GestureDetector gestureDetector;
 
 	private void createLoader() {
-        loader = new ImageLoader2(this);
+        loader = new ViewerImageLoader(this);
     }
 
 	/**
@@ -986,7 +986,7 @@ public class UiViewImage extends Activity {
 
         // The views were just emptied, so slots must not be shifted on the next showImage.
         firstLoad = true;
-        scrollView.setLayoutListener(new ImageRefreshRunnable2(this));
+        scrollView.setLayoutListener(new ViewerRefreshRunnable(this));
         showImage(currentPosition);
 
         // An empty list closes the viewer. showImage above does nothing unless pendingLoad has
@@ -1000,7 +1000,7 @@ public class UiViewImage extends Activity {
         super.onPause();
         // Order matters: the running load ends and the loader stops before any bitmap is recycled.
         // With the loader null, requests are dropped until onResume.
-        ImageLoader2.cancelCurrentTask(loader);
+        ViewerImageLoader.cancelCurrentTask(loader);
         loader.stop();
         loader = null;
 
@@ -1054,9 +1054,9 @@ public class UiViewImage extends Activity {
     /**
      * Three swipe slots, filled in onCreate as previous, current, next.
      */
-    UiViewImage$ImageViewTouch[] touchViews = new UiViewImage$ImageViewTouch[3];
+    ImageViewTouch[] touchViews = new ImageViewTouch[3];
     
-    UiViewImage$ImageViewTouch[] singleViews = new UiViewImage$ImageViewTouch[2];
+    ImageViewTouch[] singleViews = new ImageViewTouch[2];
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -58,7 +58,7 @@ public class ViewerTest {
 	@Test
 	public void thumbnailsAreMadeOnceThenShownFromTheCache() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		ImageLoader3 loader = new ImageLoader3(activity, 0);
+		ThumbnailLoader loader = new ThumbnailLoader(activity, 0);
 		VaultStorage settings = new VaultStorage(activity, 0);
 		ImageView[] views = { new ImageView(activity), new ImageView(activity), new ImageView(activity) };
 		String missing = new File(rootDir, "DCIM/gone.jpg").getPath();

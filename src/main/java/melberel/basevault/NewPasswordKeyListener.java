@@ -1,0 +1,27 @@
+package melberel.basevault;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class NewPasswordKeyListener implements android.view.View.OnKeyListener {
+    NewPasswordKeyListener(UiLogin login) {
+        this.owner = login;
+    }
+
+    /**
+     * Only the release of Enter (66, ACTION_UP 1) submits and is consumed. Enter down returns
+     * false and passes through.
+     */
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        if(event.getAction() == 1 && keyCode == 66) {
+            owner.submit();
+        } else {
+            return false;
+        }
+
+        return true;
+    }
+
+    final UiLogin owner;
+}
