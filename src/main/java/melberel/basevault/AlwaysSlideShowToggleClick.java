@@ -10,7 +10,7 @@ implements View.OnClickListener {
   }
   public final void onClick(View v) {
     // This flag is stored as 1 or 0, unlike the toggles that use 2 for off.
-    if (uiSettings.cbMedia.isChecked()) {
+    if (uiSettings.cbAlwaysSlideShow.isChecked()) {
       uiSettings.settings.setAlwaysShowSlideShow(1);
 
     }

@@ -11,7 +11,7 @@ final class ClassicLoginToggleClick implements View.OnClickListener {
 	@Override
 	public final void onClick(View checkBox) {
 		// Checked stores 1 and unchecked stores 2. This listener never writes any other value.
-		if (this.settings.cbOptionT.isChecked())
+		if (this.settings.cbClassicLogin.isChecked())
 			this.settings.settings.setUsingClassicLogin(1);
 		else
 			this.settings.settings.setUsingClassicLogin(2);

@@ -11,7 +11,7 @@ implements View.OnClickListener {
   public final void onClick(View v) {
 
     // The disable-folder setting is stored as 1 or 2, not 0 or 1.
-    if (uiSettings.cbOptionU.isChecked()) {
+    if (uiSettings.cbDisableFolder.isChecked()) {
       uiSettings.settings.setDisableFolder(1); // TRUE
     }
     else {

@@ -17,13 +17,13 @@ implements View.OnClickListener {
   public final void onClick(View v) {
     int prev = uiSettings.settings.getUseListView();
     int active = 2;
-    if (uiSettings.rbDefault.isChecked()) {
+    if (uiSettings.rbListViewOff.isChecked()) {
       uiSettings.settings.setUseListView(2); // FALSE
-      uiSettings.rbAlt.setChecked(false);
+      uiSettings.rbListViewOn.setChecked(false);
     }
     else {
       uiSettings.settings.setUseListView(1); // TRUE
-      uiSettings.rbAlt.setChecked(true);
+      uiSettings.rbListViewOn.setChecked(true);
       active = 1;
     }
     if ( active != prev ) {

@@ -17,13 +17,13 @@ implements View.OnClickListener {
   public final void onClick(View v) {
     int prev = uiSettings.settings.getUseListView();
     int active = 1;
-    if (uiSettings.rbAlt.isChecked()) {
+    if (uiSettings.rbListViewOn.isChecked()) {
       uiSettings.settings.setUseListView(1); // TRUE
-      uiSettings.rbDefault.setChecked(false);
+      uiSettings.rbListViewOff.setChecked(false);
     }
     else {
       uiSettings.settings.setUseListView(2); // FALSE
-      uiSettings.rbDefault.setChecked(true);
+      uiSettings.rbListViewOff.setChecked(true);
       active = 2;
     }
     if ( prev != active ) {

@@ -21,7 +21,7 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener {
 		final boolean validPin = UiSettings.isNumericPin(newPass);
 		if (validPin) {
 			this.settings.vaultDatabase.setLaunchCode(this.settings.vaultType, newPass);
-			this.settings.passwordText.setText(newPass);
+			this.settings.launchCodeText.setText(newPass);
 			// Hidden mode is switched on, and its checkbox ticked, only when dialogShown is set.
 			if (this.settings.dialogShown) {
 				this.settings.settings.setUsingHiddenMode(1);

@@ -11,7 +11,7 @@ implements View.OnClickListener {
   public final void onClick(View v) {
 
     // The loop flag is stored as 1 or 0.
-    if (uiSettings.cbOptionO.isChecked()) {
+    if (uiSettings.cbSlideShowLoop.isChecked()) {
       uiSettings.settings.setSlideShowLoop(1); // TRUE
     }
     else {

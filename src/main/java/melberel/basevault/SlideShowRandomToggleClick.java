@@ -13,7 +13,7 @@ final class SlideShowRandomToggleClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View checkBox) {
-		if (settings.cbOptionP.isChecked())
+		if (settings.cbSlideShowRandom.isChecked())
 			settings.settings.setSlideShowRandom(1);
 		else
 			settings.settings.setSlideShowRandom(0);

@@ -10,12 +10,12 @@ final class SortOrder0Listener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View rb) {
-		// Sort order 0 maps to rbMode0. The other three buttons are cleared by hand so only one
+		// Sort order 0 maps to rbSortOrder0. The other three buttons are cleared by hand so only one
 		// stays checked.
 		this.settings.settings.setSortOrder(0);
-		this.settings.rbMode1.setChecked(false);
-		this.settings.rbMode0.setChecked(true);
-		this.settings.rbMode2.setChecked(false);
-		this.settings.rbMode3.setChecked(false);
+		this.settings.rbSortOrder1.setChecked(false);
+		this.settings.rbSortOrder0.setChecked(true);
+		this.settings.rbSortOrder2.setChecked(false);
+		this.settings.rbSortOrder3.setChecked(false);
 	}
 }

@@ -10,12 +10,12 @@ final class SortOrder1Listener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View rb) {
-		// Sort order 1 maps to rbMode1. The other three buttons are cleared by hand so only one
+		// Sort order 1 maps to rbSortOrder1. The other three buttons are cleared by hand so only one
 		// stays checked.
 		this.settings.settings.setSortOrder(1);
-		this.settings.rbMode0.setChecked(false);
-		this.settings.rbMode1.setChecked(true);
-		this.settings.rbMode2.setChecked(false);
-		this.settings.rbMode3.setChecked(false);
+		this.settings.rbSortOrder0.setChecked(false);
+		this.settings.rbSortOrder1.setChecked(true);
+		this.settings.rbSortOrder2.setChecked(false);
+		this.settings.rbSortOrder3.setChecked(false);
 	}
 }

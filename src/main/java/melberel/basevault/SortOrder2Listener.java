@@ -10,12 +10,12 @@ final class SortOrder2Listener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View rb) {
-		// Sort order 2 maps to rbMode2. The other three buttons are cleared by hand so only one
+		// Sort order 2 maps to rbSortOrder2. The other three buttons are cleared by hand so only one
 		// stays checked.
 		this.settings.settings.setSortOrder(2);
-		this.settings.rbMode0.setChecked(false);
-		this.settings.rbMode1.setChecked(false);
-		this.settings.rbMode2.setChecked(true);
-		this.settings.rbMode3.setChecked(false);
+		this.settings.rbSortOrder0.setChecked(false);
+		this.settings.rbSortOrder1.setChecked(false);
+		this.settings.rbSortOrder2.setChecked(true);
+		this.settings.rbSortOrder3.setChecked(false);
 	}
 }

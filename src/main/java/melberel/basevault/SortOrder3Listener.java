@@ -10,12 +10,12 @@ final class SortOrder3Listener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View rb) {
-		// Sort order 3 maps to rbMode3. The other three buttons are cleared by hand so only one
+		// Sort order 3 maps to rbSortOrder3. The other three buttons are cleared by hand so only one
 		// stays checked.
 		this.settings.settings.setSortOrder(3);
-		this.settings.rbMode0.setChecked(false);
-		this.settings.rbMode1.setChecked(false);
-		this.settings.rbMode2.setChecked(false);
-		this.settings.rbMode3.setChecked(true);
+		this.settings.rbSortOrder0.setChecked(false);
+		this.settings.rbSortOrder1.setChecked(false);
+		this.settings.rbSortOrder2.setChecked(false);
+		this.settings.rbSortOrder3.setChecked(true);
 	}
 }

@@ -9,13 +9,13 @@ implements View.OnClickListener {
     this.uiSettings = uiSettings;
   }
   public final void onClick(View v) {
-    uiSettings.count--;
+    uiSettings.speed--;
     // Clamped to 1 to 10, so decrementing at 1 keeps it at 1.
-    if ( uiSettings.count <= 0 )
-      uiSettings.count = 1;
-    else if ( uiSettings.count > 10)
-      uiSettings.count = 10;
-    uiSettings.countText.setText(String.valueOf(uiSettings.count));
-    uiSettings.settings.setSlideShowSpeed(uiSettings.count);
+    if ( uiSettings.speed <= 0 )
+      uiSettings.speed = 1;
+    else if ( uiSettings.speed > 10)
+      uiSettings.speed = 10;
+    uiSettings.speedText.setText(String.valueOf(uiSettings.speed));
+    uiSettings.settings.setSlideShowSpeed(uiSettings.speed);
   }
 }

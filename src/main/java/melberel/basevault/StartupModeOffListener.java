@@ -12,7 +12,7 @@ final class StartupModeOffListener implements View.OnClickListener {
 	public final void onClick(View rb) {
 		// Startup mode 1 pairs with the Off button. The On button is cleared by hand.
 		this.settings.settings.setStartupMode(1);
-		this.settings.rbOptionOn.setChecked(false);
-		this.settings.rbOptionOff.setChecked(true);
+		this.settings.rbStartupModeOn.setChecked(false);
+		this.settings.rbStartupModeOff.setChecked(true);
 	}
 }

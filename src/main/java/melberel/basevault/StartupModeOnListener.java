@@ -12,7 +12,7 @@ final class StartupModeOnListener implements View.OnClickListener {
 	public final void onClick(View rb) {
 		// Startup mode 2 pairs with the On button. The Off button is cleared by hand.
 		this.settings.settings.setStartupMode(2);
-		this.settings.rbOptionOff.setChecked(false);
-		this.settings.rbOptionOn.setChecked(true);
+		this.settings.rbStartupModeOff.setChecked(false);
+		this.settings.rbStartupModeOn.setChecked(true);
 	}
 }

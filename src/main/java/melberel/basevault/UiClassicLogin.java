@@ -22,7 +22,7 @@ public class UiClassicLogin extends Activity {
 	private String pw = null;
 	private VaultStorage vault;
 	private Logger logger;
-	private boolean bLogin = false;
+	private boolean isEnteringPassword = false;
 	private boolean isUnlock = false;
 	EditText loginField;
 	private Resources res;
@@ -35,7 +35,7 @@ public class UiClassicLogin extends Activity {
 		try {				
 			if (sPassword.equals(pw))
 			{
-				if (bLogin)
+				if (isEnteringPassword)
 				{		 					
 					this.setResult(501);					
 				}
@@ -99,7 +99,7 @@ public class UiClassicLogin extends Activity {
 						 	
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {				
-	        	bLogin = extras.getBoolean("IsEnteringPassword");
+	        	isEnteringPassword = extras.getBoolean("IsEnteringPassword");
 	        	isUnlock = extras.getBoolean("IsEnteringPasswordToUnlock");
 	        	vaultType = extras.getInt("VaultType");
 	        }
@@ -153,7 +153,7 @@ public class UiClassicLogin extends Activity {
 			
 			ImageViewRoundedCorner enterButton = (ImageViewRoundedCorner)findViewById(R.id.enter_button);			
 			enterButton.setOnTouchListener(enterButton);
-			OnClickListener enterListener = new LoginButtonListener(this);			
+			OnClickListener enterListener = new BackspaceClickListener(this);			
 			enterButton.setOnClickListener(enterListener);				 			 			
 			
 			

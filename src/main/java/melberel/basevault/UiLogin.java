@@ -24,11 +24,11 @@ public class UiLogin extends Activity {
 	private VaultStorage vault;
 	private EditText loginField;
 	private TextView message;
-	private EditText oldPassword;
+	private EditText newPassword;
 	private EditText confirmPassword;
 	private int vaultType;
-	private int passwordLevel = 0;
-	private int assetMode = 0; 
+	private int startupMode = 0;
+	private int classicLogin = 0; 
 			
 	private boolean isCreatingPassword;
 	private boolean isChangingPassword = false;
@@ -42,18 +42,18 @@ public class UiLogin extends Activity {
 		if (isCreatingPassword)
 		{
 			String password = null;
-			String confirmDeletePW = null;
-			Editable field = oldPassword.getText();
+			String confirmation = null;
+			Editable field = newPassword.getText();
 			Editable field2 = confirmPassword.getText();
 			password = field.toString();
-			confirmDeletePW = field2.toString();
+			confirmation = field2.toString();
 			
-			if (password.length() == 0 || confirmDeletePW.length() == 0)
+			if (password.length() == 0 || confirmation.length() == 0)
 			{
 				message.setVisibility(View.VISIBLE);
 				message.setText(res.getString(R.string.password_empty));			
 			}
-			else if (!password.equals(confirmDeletePW))
+			else if (!password.equals(confirmation))
 			{					
 				message.setVisibility(View.VISIBLE);
 				message.setText(res.getString(R.string.passwords_do_not_match));			
@@ -65,7 +65,7 @@ public class UiLogin extends Activity {
 				message.setVisibility(View.VISIBLE);
 				message.setText(res.getString(R.string.password_saved));
 				
-				if (passwordLevel == 0 || assetMode == 0)
+				if (startupMode == 0 || classicLogin == 0)
 				{
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("StartAssetTabView", true);
@@ -124,7 +124,7 @@ public class UiLogin extends Activity {
 				}
 				else
 				{
-					if (passwordLevel == 0 || assetMode == 0)
+					if (startupMode == 0 || classicLogin == 0)
 					{
 						Bundle bundle = new Bundle();
 						bundle.putBoolean("StartAssetTabView", true);
@@ -190,8 +190,8 @@ public class UiLogin extends Activity {
         // Set up the vault
         vault = new VaultStorage(this, vaultType);
 		pw = vault.getPassword();
-		passwordLevel = vault.getStartupMode();
-		assetMode = vault.getUsingClassicLogin();
+		startupMode = vault.getStartupMode();
+		classicLogin = vault.getUsingClassicLogin();
 			
 		if (!isEnteringPassword && 
 				!isEnteringPasswordToHide && 
@@ -199,12 +199,12 @@ public class UiLogin extends Activity {
 				!isChangingPassword &&
 				!isChangingPassword2 &&
 				pw != null &&
-				passwordLevel == 2 &&
+				startupMode == 2 &&
         		!isEnteringPassword &&
 				!isEnteringPasswordToHide &&
 				!isEnteringPasswordToUnlock)
 		{			
-			if (assetMode == 0)
+			if (classicLogin == 0)
 			{			
 			 	Bundle bundle = new Bundle();
 				bundle.putBoolean("StartAssetTabView", true);
@@ -277,9 +277,9 @@ public class UiLogin extends Activity {
 				
 			message = (TextView)findViewById(R.id.message_text);
 			
-			oldPassword = (EditText)findViewById(R.id.new_password_field);
-			OnKeyListener oldPasswordKeyListener = new NewPasswordKeyListener(this);
-			oldPassword.setOnKeyListener(oldPasswordKeyListener);
+			newPassword = (EditText)findViewById(R.id.new_password_field);
+			OnKeyListener newPasswordKeyListener = new NewPasswordKeyListener(this);
+			newPassword.setOnKeyListener(newPasswordKeyListener);
 			
 			confirmPassword = (EditText)findViewById(R.id.confirm_password_field); 
 			OnKeyListener confirmpwKeyListener = new ConfirmPasswordKeyListener(this);
@@ -287,19 +287,19 @@ public class UiLogin extends Activity {
 				
 			if (pw == null) {
 				loginField.setVisibility(View.GONE);
-				oldPassword.setVisibility(View.VISIBLE);
+				newPassword.setVisibility(View.VISIBLE);
 				confirmPassword.setVisibility(View.VISIBLE);
 				isCreatingPassword = true;
 			}	
 			else if (isChangingPassword2) {
 				loginField.setVisibility(View.GONE);
-				oldPassword.setVisibility(View.VISIBLE);
+				newPassword.setVisibility(View.VISIBLE);
 				confirmPassword.setVisibility(View.VISIBLE);
 				isCreatingPassword = true;
 			}
 			else {
 				loginField.setVisibility(View.VISIBLE);
-				oldPassword.setVisibility(View.GONE);
+				newPassword.setVisibility(View.GONE);
 				confirmPassword.setVisibility(View.GONE);
 				isCreatingPassword = false;
 			

@@ -26,24 +26,24 @@ public class UiSettings extends Activity
 	Context context;
 	int vaultType;
 	boolean startAssetTab;
-	TextView passwordText;
-	RadioButton rbOptionOn;
-	RadioButton rbOptionOff;
-	RadioButton rbDefault;
-	RadioButton rbAlt;
-	CheckBox cbOptionU;
-	CheckBox cbOptionT;
-	CheckBox cbOptionO;
-	CheckBox cbOptionP;
+	TextView launchCodeText;
+	RadioButton rbStartupModeOn;
+	RadioButton rbStartupModeOff;
+	RadioButton rbListViewOff;
+	RadioButton rbListViewOn;
+	CheckBox cbDisableFolder;
+	CheckBox cbClassicLogin;
+	CheckBox cbSlideShowLoop;
+	CheckBox cbSlideShowRandom;
 	CheckBox checkHidden;
-	CheckBox cbMedia;
-	RadioButton rbMode0;
-	RadioButton rbMode1;
-	RadioButton rbMode2;
-	RadioButton rbMode3;
+	CheckBox cbAlwaysSlideShow;
+	RadioButton rbSortOrder0;
+	RadioButton rbSortOrder1;
+	RadioButton rbSortOrder2;
+	RadioButton rbSortOrder3;
 	Resources resources;
-	TextView countText;
-	int count;
+	TextView speedText;
+	int speed;
 	VaultStorage settings;
 	VaultDatabase vaultDatabase;
 	boolean dialogShown;
@@ -74,10 +74,10 @@ public class UiSettings extends Activity
 		dialogShown = showSkip;
 		AlertDialog.Builder pwdDialog = new AlertDialog.Builder(this.context);
 		final EditText editor = new EditText(this.context);
-		String dexCode = vaultDatabase.getLaunchCode(vaultType);
-		if (dexCode != null)
+		String launchCode = vaultDatabase.getLaunchCode(vaultType);
+		if (launchCode != null)
 		{
-			editor.setText(dexCode);
+			editor.setText(launchCode);
 		}
 		pwdDialog.setTitle(this.context.getResources().getString(
 				R.string.launch_code_title));
@@ -227,26 +227,26 @@ public class UiSettings extends Activity
 			checkHidden.setOnClickListener(new HiddenModeToggleClick(UiSettings.this));
 
 
-			passwordText = (TextView) findViewById(R.id.launch_code_text);
+			launchCodeText = (TextView) findViewById(R.id.launch_code_text);
 			String code = vaultDatabase.getLaunchCode(vaultType);
 			if (code != null)
 			{
-				passwordText.setText(code);
+				launchCodeText.setText(code);
 			}
-			passwordText.setOnClickListener(new SettingsDisableListener(UiSettings.this));
+			launchCodeText.setOnClickListener(new SettingsDisableListener(UiSettings.this));
 
 
-			rbOptionOn = (RadioButton) findViewById(R.id.startup_mode_on_radio);
-			rbOptionOff = (RadioButton) findViewById(R.id.startup_mode_off_radio);
-			rbOptionOn.setOnClickListener(new StartupModeOnListener(UiSettings.this));
-			rbOptionOff.setOnClickListener(new StartupModeOffListener(UiSettings.this));
+			rbStartupModeOn = (RadioButton) findViewById(R.id.startup_mode_on_radio);
+			rbStartupModeOff = (RadioButton) findViewById(R.id.startup_mode_off_radio);
+			rbStartupModeOn.setOnClickListener(new StartupModeOnListener(UiSettings.this));
+			rbStartupModeOff.setOnClickListener(new StartupModeOffListener(UiSettings.this));
 
 			// Only a stored 2 shows the option as on. Every other value shows it as off.
 			int startup = settings.getStartupMode();
 			if (startup == 2)
 			{
-				rbOptionOn.setChecked(true);
-				rbOptionOff.setChecked(false);
+				rbStartupModeOn.setChecked(true);
+				rbStartupModeOff.setChecked(false);
 			}
 			else
 			{
@@ -255,79 +255,79 @@ public class UiSettings extends Activity
 				{
 					settings.setStartupMode(1);
 				}
-				rbOptionOn.setChecked(false);
-				rbOptionOff.setChecked(true);
+				rbStartupModeOn.setChecked(false);
+				rbStartupModeOff.setChecked(true);
 			}
 
 
-			rbMode0 = (RadioButton) findViewById(R.id.sort_order0_radio);
-			rbMode1 = (RadioButton) findViewById(R.id.sort_order1_radio);
-			rbMode3 = (RadioButton) findViewById(R.id.sort_order3_radio);
-			rbMode2 = (RadioButton) findViewById(R.id.sort_order2_radio);
+			rbSortOrder0 = (RadioButton) findViewById(R.id.sort_order0_radio);
+			rbSortOrder1 = (RadioButton) findViewById(R.id.sort_order1_radio);
+			rbSortOrder3 = (RadioButton) findViewById(R.id.sort_order3_radio);
+			rbSortOrder2 = (RadioButton) findViewById(R.id.sort_order2_radio);
 
 
-			rbMode0.setOnClickListener(new SortOrder0Listener(UiSettings.this));
-			rbMode1.setOnClickListener(new SortOrder1Listener(UiSettings.this));
-			rbMode3.setOnClickListener(new SortOrder3Listener(UiSettings.this));
-			rbMode2.setOnClickListener(new SortOrder2Listener(UiSettings.this));
+			rbSortOrder0.setOnClickListener(new SortOrder0Listener(UiSettings.this));
+			rbSortOrder1.setOnClickListener(new SortOrder1Listener(UiSettings.this));
+			rbSortOrder3.setOnClickListener(new SortOrder3Listener(UiSettings.this));
+			rbSortOrder2.setOnClickListener(new SortOrder2Listener(UiSettings.this));
 
 
 			// The values 1, 2 and 3 select their own button. Any other value, including 0, falls
-			// back to rbMode0.
+			// back to rbSortOrder0.
 			int sort = settings.getSortOrder();
 			if (sort == 1)
 			{
-				rbMode0.setChecked(false);
-				rbMode1.setChecked(true);
-				rbMode2.setChecked(false);
-				rbMode3.setChecked(false);
+				rbSortOrder0.setChecked(false);
+				rbSortOrder1.setChecked(true);
+				rbSortOrder2.setChecked(false);
+				rbSortOrder3.setChecked(false);
 			}
 			else if (sort == 2)
 			{
-				rbMode0.setChecked(false);
-				rbMode1.setChecked(false);
-				rbMode2.setChecked(true);
-				rbMode3.setChecked(false);
+				rbSortOrder0.setChecked(false);
+				rbSortOrder1.setChecked(false);
+				rbSortOrder2.setChecked(true);
+				rbSortOrder3.setChecked(false);
 			}
 			else if (sort == 3)
 			{
-				rbMode0.setChecked(false);
-				rbMode1.setChecked(false);
-				rbMode2.setChecked(false);
-				rbMode3.setChecked(true);
+				rbSortOrder0.setChecked(false);
+				rbSortOrder1.setChecked(false);
+				rbSortOrder2.setChecked(false);
+				rbSortOrder3.setChecked(true);
 			}
 			else
 			{
 				// Default Setting
-				rbMode0.setChecked(true);
-				rbMode1.setChecked(false);
-				rbMode2.setChecked(false);
-				rbMode3.setChecked(false);
+				rbSortOrder0.setChecked(true);
+				rbSortOrder1.setChecked(false);
+				rbSortOrder2.setChecked(false);
+				rbSortOrder3.setChecked(false);
 			}
 
 
-			cbOptionT = (CheckBox) findViewById(R.id.classic_login_check);
-			cbOptionT.setOnClickListener(new ClassicLoginToggleClick(UiSettings.this));
+			cbClassicLogin = (CheckBox) findViewById(R.id.classic_login_check);
+			cbClassicLogin.setOnClickListener(new ClassicLoginToggleClick(UiSettings.this));
 
 			// 0 means unset and is replaced by 2 (off)
 			int classic = settings.getUsingClassicLogin();
 			if (classic == 0)
 			{
 				settings.setUsingClassicLogin(2);
-				cbOptionT.setChecked(false);
+				cbClassicLogin.setChecked(false);
 			}
 			else if (classic == 1)
 			{
-				cbOptionT.setChecked(true);
+				cbClassicLogin.setChecked(true);
 			}
 			else
 			{
-				cbOptionT.setChecked(false);
+				cbClassicLogin.setChecked(false);
 				
 			}
 
-			cbOptionU = (CheckBox) findViewById(R.id.disable_folder_check);
-			cbOptionU.setOnClickListener(new DisableFolderToggleClick(UiSettings.this));
+			cbDisableFolder = (CheckBox) findViewById(R.id.disable_folder_check);
+			cbDisableFolder.setOnClickListener(new DisableFolderToggleClick(UiSettings.this));
 
 			// Same convention as classic login: 0 means unset and is written back as 2, 1 is
 			// checked, and anything else is unchecked.
@@ -335,74 +335,74 @@ public class UiSettings extends Activity
 			if (disable == 0)
 			{
 				settings.setDisableFolder(2);
-				cbOptionU.setChecked(false);
+				cbDisableFolder.setChecked(false);
 			}
 			else if (disable == 1)
 			{
-				cbOptionU.setChecked(true);
+				cbDisableFolder.setChecked(true);
 			}
 			else
 			{
-				cbOptionU.setChecked(false);
+				cbDisableFolder.setChecked(false);
 				
 			}
 
 
-			rbAlt = (RadioButton) findViewById(R.id.list_view_on_radio);
-			rbDefault = (RadioButton) findViewById(R.id.list_view_off_radio);
+			rbListViewOn = (RadioButton) findViewById(R.id.list_view_on_radio);
+			rbListViewOff = (RadioButton) findViewById(R.id.list_view_off_radio);
 
 
-			rbAlt.setOnClickListener(new ListViewOnClick(UiSettings.this));
-			rbDefault.setOnClickListener(new ListViewOffClick(UiSettings.this));
+			rbListViewOn.setOnClickListener(new ListViewOnClick(UiSettings.this));
+			rbListViewOff.setOnClickListener(new ListViewOffClick(UiSettings.this));
 
-			// Same 0/1/2 convention. Only 1 selects rbAlt, and an unset 0 is stored as 2.
+			// Same 0/1/2 convention. Only 1 selects rbListViewOn, and an unset 0 is stored as 2.
 			int listView = settings.getUseListView();
 			if (listView == 0)
 			{
 				settings.setUseListView(2);
-				rbDefault.setChecked(true);
-				rbAlt.setChecked(false);
+				rbListViewOff.setChecked(true);
+				rbListViewOn.setChecked(false);
 			}
 			else if (listView == 1)
 			{
-				rbDefault.setChecked(false);
-				rbAlt.setChecked(true);
+				rbListViewOff.setChecked(false);
+				rbListViewOn.setChecked(true);
 			}
 			else
 			{
-				rbDefault.setChecked(true);
-				rbAlt.setChecked(false);
+				rbListViewOff.setChecked(true);
+				rbListViewOn.setChecked(false);
 				
 			}
 
 
 			// Vault type 2 hides every slide show control. Their listeners are not attached and
-			// their settings are not read, so count stays 0 for that type.
+			// their settings are not read, so speed stays 0 for that type.
 			TextView textT = (TextView) findViewById(R.id.slide_show_label);
 			if (vaultType == 2)
 			{
 				textT.setVisibility(View.GONE);
 			}
 			
-			cbMedia = (CheckBox) findViewById(R.id.always_slide_show_check);
+			cbAlwaysSlideShow = (CheckBox) findViewById(R.id.always_slide_show_check);
 			
 
 			if (vaultType == 2)
 			{
-				cbMedia.setVisibility(View.GONE);
+				cbAlwaysSlideShow.setVisibility(View.GONE);
 			}
 			else
 			{
-				cbMedia.setOnClickListener(new AlwaysSlideShowToggleClick(UiSettings.this));
+				cbAlwaysSlideShow.setOnClickListener(new AlwaysSlideShowToggleClick(UiSettings.this));
 
 				int media = settings.getAlwaysShowSlideShow();
 				if (media == 1)
 				{
-					cbMedia.setChecked(true);
+					cbAlwaysSlideShow.setChecked(true);
 				}
 				else
 				{
-					cbMedia.setChecked(false);
+					cbAlwaysSlideShow.setChecked(false);
 				}
 			}
 
@@ -419,37 +419,37 @@ public class UiSettings extends Activity
 				textT.setVisibility(View.GONE);
 			}
 
-			countText = (TextView) findViewById(R.id.slide_show_speed_text);
+			speedText = (TextView) findViewById(R.id.slide_show_speed_text);
 			if (vaultType == 2)
 			{
-				countText.setVisibility(View.GONE);
+				speedText.setVisibility(View.GONE);
 			}
 			else
 			{
-				// count holds the speed currently shown in countText. The up and down buttons act
+				// speed holds the value currently shown in speedText. The up and down buttons act
 				// on this activity.
-				count = settings.getSlideShowSpeed();
-				countText.setText(String.valueOf(count));
+				speed = settings.getSlideShowSpeed();
+				speedText.setText(String.valueOf(speed));
 			}
 
-			Button buttoncountD = (Button) findViewById(R.id.slide_show_speed_down_button);
+			Button buttonSpeedDown = (Button) findViewById(R.id.slide_show_speed_down_button);
 			if (vaultType == 2)
 			{
-				buttoncountD.setVisibility(View.GONE);
+				buttonSpeedDown.setVisibility(View.GONE);
 			}
 			else
 			{
-				buttoncountD.setOnClickListener(new SpeedDecrementClick(UiSettings.this));
+				buttonSpeedDown.setOnClickListener(new SpeedDecrementClick(UiSettings.this));
 			}
 			
-			Button buttoncountI = (Button) findViewById(R.id.slide_show_speed_up_button);
+			Button buttonSpeedUp = (Button) findViewById(R.id.slide_show_speed_up_button);
 			if (vaultType == 2)
 			{
-				buttoncountI.setVisibility(View.GONE);
+				buttonSpeedUp.setVisibility(View.GONE);
 			}
 			else
 			{
-				buttoncountI.setOnClickListener(new SpeedIncrementClick(UiSettings.this));
+				buttonSpeedUp.setOnClickListener(new SpeedIncrementClick(UiSettings.this));
 			}
 
 			textT = (TextView) findViewById(R.id.slide_show_loop_label);
@@ -458,23 +458,23 @@ public class UiSettings extends Activity
 				textT.setVisibility(View.GONE);
 			}
 
-			cbOptionO = (CheckBox) findViewById(R.id.slide_show_loop_check);
+			cbSlideShowLoop = (CheckBox) findViewById(R.id.slide_show_loop_check);
 			if (vaultType == 2)
 			{
-				cbOptionO.setVisibility(View.GONE);
+				cbSlideShowLoop.setVisibility(View.GONE);
 			}
 			else
 			{
-				cbOptionO.setOnClickListener(new SlideShowLoopToggleClick(UiSettings.this));
+				cbSlideShowLoop.setOnClickListener(new SlideShowLoopToggleClick(UiSettings.this));
 
 				int option = settings.getSlideShowLoop();
 				if (option == 1)
 				{
-					cbOptionO.setChecked(true);
+					cbSlideShowLoop.setChecked(true);
 				}
 				else
 				{
-					cbOptionO.setChecked(false);
+					cbSlideShowLoop.setChecked(false);
 				}
 			}
 
@@ -485,23 +485,23 @@ public class UiSettings extends Activity
 				textT.setVisibility(View.GONE);
 			}
 
-			cbOptionP = (CheckBox) findViewById(R.id.slide_show_random_check);
+			cbSlideShowRandom = (CheckBox) findViewById(R.id.slide_show_random_check);
 			if (vaultType == 2)
 			{
-				cbOptionP.setVisibility(View.GONE);
+				cbSlideShowRandom.setVisibility(View.GONE);
 			}
 			else
 			{
-				cbOptionP.setOnClickListener(new SlideShowRandomToggleClick(UiSettings.this));
+				cbSlideShowRandom.setOnClickListener(new SlideShowRandomToggleClick(UiSettings.this));
 
 				int option = settings.getSlideShowRandom();
 				if (option == 1)
 				{
-					cbOptionP.setChecked(true);
+					cbSlideShowRandom.setChecked(true);
 				}
 				else
 				{
-					cbOptionP.setChecked(false);
+					cbSlideShowRandom.setChecked(false);
 				}
 			}
 

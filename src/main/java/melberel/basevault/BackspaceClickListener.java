@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * A click calls the owner's backspace, not a login.
  */
-final class LoginButtonListener implements android.view.View.OnClickListener {
-    LoginButtonListener(UiClassicLogin login) {
+final class BackspaceClickListener implements android.view.View.OnClickListener {
+    BackspaceClickListener(UiClassicLogin login) {
         this.owner = login;
     }
 
