@@ -17,16 +17,16 @@ public final class AssetItemClickListener implements View.OnClickListener {
 	final UiAssetTab tab;
 	String path;
 	int assetId;
-	boolean isTransfer;
+	boolean isPublic;
 	int position;
 	boolean isVideo;
 	boolean isLocked;
 
-	public AssetItemClickListener(UiAssetTab tab, String path, int assetId, boolean isTransfer, int position, boolean isVideo, boolean isLocked) {
+	public AssetItemClickListener(UiAssetTab tab, String path, int assetId, boolean isPublic, int position, boolean isVideo, boolean isLocked) {
 		this.tab = tab;
 		this.path = path;
 		this.assetId = assetId;
-		this.isTransfer = isTransfer;
+		this.isPublic = isPublic;
 		this.position = position;
 		this.isVideo = isVideo;
 		this.isLocked = isLocked;
@@ -39,8 +39,8 @@ public final class AssetItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		TransferAdapter adapter = isTransfer ? tab.pubAdapter : tab.privAdapter;
-		if (isTransfer ? tab.pubMultiSelect : tab.privMultiSelect) {
+		TransferAdapter adapter = isPublic ? tab.pubAdapter : tab.privAdapter;
+		if (isPublic ? tab.pubMultiSelect : tab.privMultiSelect) {
 			TransferItem item = (TransferItem) adapter.getItem(position);
 			item.checked = !item.checked;
 			adapter.notifyDataSetChanged();
@@ -61,12 +61,12 @@ public final class AssetItemClickListener implements View.OnClickListener {
 			ArrayList<String> pictures = new ArrayList<String>();
 			for (Object o : adapter.items) {
 				TransferItem item = (TransferItem) o;
-				if (!item.isCached && !isGif(item.path))
+				if (!item.isVideo && !isGif(item.path))
 					pictures.add(item.path);
 			}
 			extras.putStringArray("ImageFileList", pictures.toArray(new String[pictures.size()]));
 			extras.putInt("CurrentPosition", pictures.indexOf(path));
-			extras.putBoolean("IsPublic", isTransfer);
+			extras.putBoolean("IsPublic", isPublic);
 			extras.putInt("VaultType", tab.vaultType);
 			extras.putBoolean("EnableSlideShow", pictures.size() > 1 || tab.settings.getAlwaysShowSlideShow() == 1);
 			extras.putBoolean("LockedToSinglePicture", isLocked);

@@ -11,23 +11,23 @@ import java.util.LinkedList;
 import melberel.MediaVault.R;
 
 /**
- * Adapter for folder tiles on one side (isTransfer). It also switches the tab between the root
+ * Adapter for folder tiles on one side (isPublic). It also switches the tab between the root
  * view and the list.
  */
 public final class FolderAdapter extends BaseAdapter {
 	
-	private boolean isTransfer;
+	private boolean isPublic;
 	
 	LinkedList items;
 	
 	final UiAssetTab tab;
 	
-	public FolderAdapter(UiAssetTab tab, Context context, boolean isTransfer) {
+	public FolderAdapter(UiAssetTab tab, Context context, boolean isPublic) {
 		super();
 		this.tab = tab;
 		// Overwrites the tab's shared context with the one passed here.
 		tab.context = context;
-		this.isTransfer = isTransfer;
+		this.isPublic = isPublic;
 		items = new LinkedList();
 	}
 
@@ -39,9 +39,9 @@ public final class FolderAdapter extends BaseAdapter {
 	public int getCount() {
 		int itemCount = items.size();
 		if (itemCount == 0) {
-			tab.showRootView(isTransfer);
+			tab.showRootView(isPublic);
 		} else {
-			tab.refreshViewVisibility(isTransfer);
+			tab.refreshViewVisibility(isPublic);
 		}
 		return itemCount;
 	}
@@ -94,14 +94,14 @@ public final class FolderAdapter extends BaseAdapter {
 		} else {
 			tab.logger.log("Folder(" + folderItem.name + ") GetView(), the image is null");
 		}
-		tab.thumbnailLoader.displayImage(folderItem.imagePath, null, isTransfer, folderItem.isCached, holder.icon);
+		tab.thumbnailLoader.displayImage(folderItem.imagePath, null, isPublic, folderItem.isVideo, holder.icon);
 		holder.nameView.setText(folderItem.name);
 		// Shows the folder size in parentheses, for example 12 gives "(12)".
 		holder.durationView.setText("(" + String.valueOf(folderItem.size) + ")");
 		// New listeners are created on every bind, so a recycled view never keeps the previous
 		// folder's listeners.
-		rootView.setOnClickListener(new FolderClickListener(tab, folderItem.name, folderItem.path, isTransfer));
-		rootView.setOnLongClickListener(new FolderLongClickListener(tab, folderItem.name, folderItem.path, folderItem.size, isTransfer));
+		rootView.setOnClickListener(new FolderClickListener(tab, folderItem.name, folderItem.path, isPublic));
+		rootView.setOnLongClickListener(new FolderLongClickListener(tab, folderItem.name, folderItem.path, folderItem.size, isPublic));
 		return rootView;
 	}
 }

@@ -7,20 +7,20 @@ public final class FolderClickListener implements View.OnClickListener {
 	String name;
 	String path;
 	
-	boolean isTransfer;
+	boolean isPublic;
 	
 	final UiAssetTab tab;
 	
-	public FolderClickListener(UiAssetTab tab, String name, String path, boolean isTransfer) {
+	public FolderClickListener(UiAssetTab tab, String name, String path, boolean isPublic) {
 		this.tab = tab;
 		this.name = name;
 		this.path = path;
-		this.isTransfer = isTransfer;
+		this.isPublic = isPublic;
 	}
 
 	@Override
 	public void onClick(View view) {
-		if (isTransfer) {
+		if (isPublic) {
 			// Clears this side's selection before switching folders, so no checks carry over to
 			// the new folder.
 			tab.clearPubSelection();
@@ -31,6 +31,6 @@ public final class FolderClickListener implements View.OnClickListener {
 			tab.privFolderName = name;
 			tab.privFolderId = path;
 		}
-		tab.populateGridView(false, tab.tabsReady, path, name, isTransfer);
+		tab.populateGridView(false, tab.tabsReady, path, name, isPublic);
 	}
 }

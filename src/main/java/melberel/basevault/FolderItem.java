@@ -9,13 +9,13 @@ public final class FolderItem {
 	public String path;
 	public String imagePath;
 	public int size;
-	public boolean isCached;
+	public boolean isVideo;
 
-	public FolderItem(String name, String path, String imagePath, int size, boolean isCached) {
+	public FolderItem(String name, String path, String imagePath, int size, boolean isVideo) {
 		this.name = name;
 		this.path = path;
 		this.imagePath = imagePath;
 		this.size = size;
-		this.isCached = isCached;
+		this.isVideo = isVideo;
 	}
 }

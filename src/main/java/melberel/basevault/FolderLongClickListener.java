@@ -8,17 +8,17 @@ public final class FolderLongClickListener implements View.OnLongClickListener {
 
 	private String name;
 	private String path;
-	private boolean isTransfer;
+	private boolean isPublic;
 	private int size;
 	
 	final UiAssetTab tab;
 	
-	public FolderLongClickListener(UiAssetTab tab, String name, String path, int size, boolean isTransfer) {
+	public FolderLongClickListener(UiAssetTab tab, String name, String path, int size, boolean isPublic) {
 		this.tab = tab;
 		this.name = name;
 		this.path = path;
 		this.size = size;
-		this.isTransfer = isTransfer;
+		this.isPublic = isPublic;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public final class FolderLongClickListener implements View.OnLongClickListener {
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(tab);
 		builder.setTitle(tab.resources.getString(R.string.folderDialogTitle) + ":");
-		if (isTransfer) {
+		if (isPublic) {
 			// Builds a message like "<prompt> <countPrefix> 5 <countSuffix> 'Name'?".
 			builder.setMessage(tab.resources.getString(R.string.publicFolderPrompt) + " " + tab.resources.getString(R.string.promptCountPrefix) + " " + String.valueOf(size) + " " +
 				tab.resources.getString(R.string.promptCountSuffix) + " '" + name + "'?");
@@ -37,7 +37,7 @@ public final class FolderLongClickListener implements View.OnLongClickListener {
 			builder.setMessage(tab.resources.getString(R.string.privateFolderPrompt) + " " + tab.resources.getString(R.string.promptCountPrefix) + " " + String.valueOf(size) + " " +
 				tab.resources.getString(R.string.promptCountSuffix) + " '" + name + "'?");	
 		}
-		builder.setPositiveButton(tab.resources.getString(R.string.confirmLabel), new QueueTransferListener(tab, path, name, isTransfer));
+		builder.setPositiveButton(tab.resources.getString(R.string.confirmLabel), new QueueTransferListener(tab, path, name, isPublic));
 		// A null listener lets the negative button just close the dialog.
 		builder.setNegativeButton(tab.resources.getString(R.string.cancelLabel), null);
 		builder.show();

@@ -46,7 +46,7 @@ final class LoaderThread extends Thread
 					if (imageToLoad.thumbPath != null)
 					{
 						// try to load the thumb from cache
-						bmp = owner.cache.loadThumbnail(imageToLoad.thumbPath, imageToLoad.fit);
+						bmp = owner.cache.loadThumbnail(imageToLoad.thumbPath, imageToLoad.isPublic);
 						// The source file is decoded only when no cached thumbnail exists and the
 						// file is present. A fresh result is saved so the next request hits the
 						// cache.
@@ -62,7 +62,7 @@ final class LoaderThread extends Thread
 			            	if (bmp != null)
 			            	{
 			            		// save it as a thumbnail
-			            		owner.cache.saveThumbnail(bmp, imageToLoad.thumbPath, imageToLoad.fit);
+			            		owner.cache.saveThumbnail(bmp, imageToLoad.thumbPath, imageToLoad.isPublic);
 			            	}
 						}
 						

@@ -35,7 +35,7 @@ public final class ThumbnailLoader {
      * Only the newest request per view is kept. Older ones are removed before the push, and the
      * stack loads the last pushed request first.
      */
-    public final void displayImage(final String path, final String maybeThumbPath, final boolean isFitPreview, final boolean isVideo, final ImageView imageView) {
+    public final void displayImage(final String path, final String maybeThumbPath, final boolean isPublic, final boolean isVideo, final ImageView imageView) {
 
     	// first make up the thumbname if it's not given
     	String thumbPath = maybeThumbPath;
@@ -45,7 +45,7 @@ public final class ThumbnailLoader {
     	if (thumbPath != null)
     	{
     		// first try the cached thumbnail
-	        final Bitmap bitmap = cache.loadThumbnail(thumbPath, isFitPreview);
+	        final Bitmap bitmap = cache.loadThumbnail(thumbPath, isPublic);
 	        if (bitmap != null)
 	        {
 	        	// if exists, show it right now
@@ -65,7 +65,7 @@ public final class ThumbnailLoader {
         // queue the request for the loader thread
         queue.removeRequestsFor(imageView);
         
-        final ImageRequest request = new ImageRequest(this, path, thumbPath, imageView, isVideo, isFitPreview);
+        final ImageRequest request = new ImageRequest(this, path, thumbPath, imageView, isVideo, isPublic);
         synchronized(queue.pending) {
         	queue.pending.push(request);
         	queue.pending.notifyAll();

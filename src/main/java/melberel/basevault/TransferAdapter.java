@@ -14,17 +14,17 @@ import melberel.MediaVault.R;
 
 public final class TransferAdapter extends BaseAdapter {
 
-	private boolean isTransfer;
+	private boolean isPublic;
 	
 	LinkedList items;
 	
 	final UiAssetTab tab;
 	
-	public TransferAdapter(UiAssetTab tab, Context context, boolean isTransfer) {
+	public TransferAdapter(UiAssetTab tab, Context context, boolean isPublic) {
 		super();
 		this.tab = tab;
 		tab.context = context;
-		this.isTransfer = isTransfer;
+		this.isPublic = isPublic;
 		items =  new LinkedList();
 	}
 
@@ -59,8 +59,8 @@ public final class TransferAdapter extends BaseAdapter {
 	public long countMatches(String folderName) {
 		long result = 0;
 		try {
-			if ((isTransfer) || (countSelected() == 0)) {
-				if ((isTransfer) || (tab.selectedIds.size() == 0)) {
+			if ((isPublic) || (countSelected() == 0)) {
+				if ((isPublic) || (tab.selectedIds.size() == 0)) {
 					return 0;
 				}
 				for (Iterator it = tab.selectedIds.iterator(); it.hasNext(); ) {
@@ -112,12 +112,12 @@ public final class TransferAdapter extends BaseAdapter {
 		}
 	}
 
-	public void addItem(int id, String path, String folderName, String title, String assetName, String duration, boolean isCached, boolean isLocked, boolean addLast) {
+	public void addItem(int id, String path, String folderName, String title, String assetName, String duration, boolean isVideo, boolean isLocked, boolean addLast) {
 		// addLast appends the item. Otherwise it goes to the top of the list.
 		if (addLast) {
-			items.addLast(new TransferItem(tab, id, path, folderName, title, assetName, isCached, isLocked, duration));
+			items.addLast(new TransferItem(tab, id, path, folderName, title, assetName, isVideo, isLocked, duration));
 		} else {
-			items.addFirst(new TransferItem(tab, id, path, folderName, title, assetName, isCached, isLocked, duration));
+			items.addFirst(new TransferItem(tab, id, path, folderName, title, assetName, isVideo, isLocked, duration));
 		}
 	}
 
@@ -140,7 +140,7 @@ public final class TransferAdapter extends BaseAdapter {
 			for (Iterator it = items.iterator(); it.hasNext(); ) {
 				TransferItem itemRow = (TransferItem) it.next();
 				if (itemRow.checked) {
-					if (isTransfer) {
+					if (isPublic) {
 						String folderName = tab.pubFolderName;
 						// With no public folder chosen, the item's title becomes the folder name.
 						// The private side below does the same with privFolderName.
@@ -166,7 +166,7 @@ public final class TransferAdapter extends BaseAdapter {
 								newName = itemRow.path.substring(newNameOffset + 1, extOffset);
 							itemRow.assetName = newName;
 						}
-						tab.database.addTransfer(itemRow.path, folderName, itemRow.assetName, itemRow.isCached ? 1 : 0, itemRow.duration, isTransfer, itemRow.id, transferFlags);
+						tab.database.addTransfer(itemRow.path, folderName, itemRow.assetName, itemRow.isVideo ? 1 : 0, itemRow.duration, isPublic, itemRow.id, transferFlags);
 						continue;
 					}
 
@@ -175,7 +175,7 @@ public final class TransferAdapter extends BaseAdapter {
 						folderName = itemRow.title;
 					}
 					// On the private side, assetName is passed as it is and may be null.
-					tab.database.addTransfer(itemRow.path, folderName, itemRow.assetName, itemRow.isCached ? 1 : 0, itemRow.duration, isTransfer, itemRow.id, transferFlags);
+					tab.database.addTransfer(itemRow.path, folderName, itemRow.assetName, itemRow.isVideo ? 1 : 0, itemRow.duration, isPublic, itemRow.id, transferFlags);
 				}
 			}
 		} catch (Throwable e) {
@@ -201,7 +201,7 @@ public final class TransferAdapter extends BaseAdapter {
 	public int getCount() {
 		int itemCount = items.size();
 		// Visibility is refreshed each time the framework asks for the count.
-		tab.refreshViewVisibility(isTransfer);
+		tab.refreshViewVisibility(isPublic);
 		return itemCount;
 	}
 
@@ -257,7 +257,7 @@ public final class TransferAdapter extends BaseAdapter {
         	 
         // Check marks show only while this side is in multi-select. INVISIBLE keeps their space in
         // the layout.
-        if ((isTransfer && tab.pubMultiSelect) || ((!isTransfer) && tab.privMultiSelect)) {
+        if ((isPublic && tab.pubMultiSelect) || ((!isPublic) && tab.privMultiSelect)) {
         	if (((TransferItem) items.get(position)).checked)
         		holder.thumbnailView.setImageResource(R.drawable.check_on);
         	else
@@ -266,7 +266,7 @@ public final class TransferAdapter extends BaseAdapter {
         } else {
         	holder.thumbnailView.setVisibility(View.INVISIBLE);
         }
-        if (((TransferItem) items.get(position)).isCached) {
+        if (((TransferItem) items.get(position)).isVideo) {
         	holder.typeIcon.setVisibility(View.VISIBLE);
         } else {
         	holder.typeIcon.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public final class TransferAdapter extends BaseAdapter {
         		transferItem.assetName = "--";
         	}
         	
-        	if (isTransfer == false) {
+        	if (isPublic == false) {
         		holder.titleView.setClickable(true);
         		holder.titleView.setOnClickListener(new RenameClickListener(tab, holder.titleView.getText().toString(), transferItem.id, holder.titleView, transferItem));
         	}
@@ -327,21 +327,21 @@ public final class TransferAdapter extends BaseAdapter {
         	}
         	// On the private side, both the title and the duration open rename with the title's
         	// current text.
-        	if (isTransfer == false) {
+        	if (isPublic == false) {
         		holder.durationView.setClickable(true);
         		holder.durationView.setOnClickListener(new RenameClickListener(tab, holder.titleView.getText().toString(), transferItem.id, holder.titleView, transferItem));
         	}
         }
-        tab.thumbnailLoader.displayImage(thumbnailPath, thumbnailName, isTransfer, transferItem.isCached, holder.lockIcon);
-        if (isTransfer) {
+        tab.thumbnailLoader.displayImage(thumbnailPath, thumbnailName, isPublic, transferItem.isVideo, holder.lockIcon);
+        if (isPublic) {
         	// On the public side, the whole row takes both clicks. On the private side, only the
         	// thumbnail takes them, leaving the title free for rename.
-        	rootView.setOnClickListener(new AssetItemClickListener(tab, transferItem.path, transferItem.id, isTransfer, position, transferItem.isCached, transferItem.isLocked));
-        	rootView.setOnLongClickListener(new TransferLongClickListener(tab, transferItem.path, transferItem.id, transferItem.title, transferItem.assetName, transferItem.duration, transferItem.isCached ? 1 : 0, isTransfer));
+        	rootView.setOnClickListener(new AssetItemClickListener(tab, transferItem.path, transferItem.id, isPublic, position, transferItem.isVideo, transferItem.isLocked));
+        	rootView.setOnLongClickListener(new TransferLongClickListener(tab, transferItem.path, transferItem.id, transferItem.title, transferItem.assetName, transferItem.duration, transferItem.isVideo ? 1 : 0, isPublic));
         } else {
         	holder.lockIcon.setClickable(true);
-        	holder.lockIcon.setOnClickListener(new AssetItemClickListener(tab, transferItem.path, transferItem.id, isTransfer, position, transferItem.isCached, transferItem.isLocked));
-        	holder.lockIcon.setOnLongClickListener(new TransferLongClickListener(tab, transferItem.path, transferItem.id, transferItem.title, transferItem.assetName, transferItem.duration, transferItem.isCached ? 1 : 0, isTransfer));
+        	holder.lockIcon.setOnClickListener(new AssetItemClickListener(tab, transferItem.path, transferItem.id, isPublic, position, transferItem.isVideo, transferItem.isLocked));
+        	holder.lockIcon.setOnLongClickListener(new TransferLongClickListener(tab, transferItem.path, transferItem.id, transferItem.title, transferItem.assetName, transferItem.duration, transferItem.isVideo ? 1 : 0, isPublic));
         }
         return rootView;
 	}

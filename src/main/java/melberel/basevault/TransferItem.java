@@ -11,14 +11,14 @@ public final class TransferItem {
 	public String title;
 	public int id;
 	public String assetName;
-	public boolean isCached;
+	public boolean isVideo;
 	public boolean isLocked;
 	public String duration;
 	public boolean checked;
 	
 	final UiAssetTab tab;
 	
-	public TransferItem(UiAssetTab tab, int id, String path, String folderName, String title, String assetName, boolean isCached, boolean isLocked, String duration) {
+	public TransferItem(UiAssetTab tab, int id, String path, String folderName, String title, String assetName, boolean isVideo, boolean isLocked, String duration) {
 		this.tab = tab;
 		this.path = path;
 		// Filled on the first bind from the path and kept after that.
@@ -27,7 +27,7 @@ public final class TransferItem {
 		this.title = title;
 		this.id = id;
 		this.assetName = assetName;
-		this.isCached = isCached;
+		this.isVideo = isVideo;
 		this.isLocked = isLocked;
 		this.duration = duration;
 		// New items start unselected.

@@ -5,8 +5,8 @@ import android.widget.Toast;
 import melberel.MediaVault.R;
 
 /**
- * Long-press handler for one asset. It moves the asset either to the public side (isTransfer true)
- * or to the private side, then reports the result in a toast.
+ * Long-press handler for one asset. It hides a gallery asset (isPublic true) into the vault, or
+ * puts a vault asset back, then reports the result in a toast.
  */
 public final class TransferLongClickListener implements View.OnLongClickListener {
 	
@@ -16,11 +16,11 @@ public final class TransferLongClickListener implements View.OnLongClickListener
 	private String fallbackName;
 	private String duration;
 	private int flags;
-	private boolean isTransfer;
+	private boolean isPublic;
 	
 	final UiAssetTab tab;
 	
-	public TransferLongClickListener(UiAssetTab tab, String path, int assetId, String fallbackName, String assetName, String duration, int flags, boolean isTransfer) {
+	public TransferLongClickListener(UiAssetTab tab, String path, int assetId, String fallbackName, String assetName, String duration, int flags, boolean isPublic) {
 		this.tab = tab;
 		this.path = path;
 		this.assetId = assetId;
@@ -28,7 +28,7 @@ public final class TransferLongClickListener implements View.OnLongClickListener
 		this.assetName = assetName;
 		this.duration = duration;
 		this.flags = flags;
-		this.isTransfer = isTransfer;
+		this.isPublic = isPublic;
 	}
 
 	/**
@@ -37,7 +37,7 @@ public final class TransferLongClickListener implements View.OnLongClickListener
 	private void showSuccessToast(String name) {
 		String mainMessage = tab.resources.getString(R.string.successPrefix) + " " + name + " ";
 		String secondMessage;
-		if (isTransfer) {
+		if (isPublic) {
 			secondMessage = tab.resources.getString(R.string.publicSuccessSuffix);
 		} else {
 			secondMessage = tab.resources.getString(R.string.privateSuccessSuffix);
@@ -50,7 +50,7 @@ public final class TransferLongClickListener implements View.OnLongClickListener
 	 */
 	private void showFailureToast(String name) {
 		String mainMessage;
-		if (isTransfer) {
+		if (isPublic) {
 			mainMessage = tab.resources.getString(R.string.publicFailurePrefix) + " " + name + " ";
 		} else {
 			mainMessage = tab.resources.getString(R.string.privateFailurePrefix) + " " + name + " ";
@@ -62,9 +62,9 @@ public final class TransferLongClickListener implements View.OnLongClickListener
 	@Override
 	public boolean onLongClick(View view) {
 		// Acts only when the tab was not started from the tool and multi-select is off for this
-		// side. It reads as: isTransfer ? !pubMultiSelect : !privMultiSelect.
-		if ((!tab.startedFromTool) && ((!isTransfer) || (!tab.pubMultiSelect)) && ((isTransfer) || (!tab.privMultiSelect))) {
-			if (isTransfer) {
+		// side. It reads as: isPublic ? !pubMultiSelect : !privMultiSelect.
+		if ((!tab.startedFromTool) && ((!isPublic) || (!tab.pubMultiSelect)) && ((isPublic) || (!tab.privMultiSelect))) {
+			if (isPublic) {
 				String dstFolder = tab.pubFolderName;
 				// With no public folder chosen, the item's title is used as the destination
 				// folder.
