@@ -1,24 +1,24 @@
 package melberel.basevault;
 
 final class AdvanceRunnable implements Runnable {
-	private final boolean isLast;
+	private final boolean isFirst;
 	final DelayedShowRunnable owner;
-	AdvanceRunnable(DelayedShowRunnable owner, boolean last) {
+	AdvanceRunnable(DelayedShowRunnable owner, boolean first) {
 		this.owner = owner;
-		this.isLast = last;
+		this.isFirst = first;
 	}
 
 	@Override
 	public final void run() {
-		// At startPosition on a pass that is not the last, the slideshow stops if untimed, or
-		// reshuffles when autoSlide is set.
+		// Back at startPosition after the first image, the slideshow stops unless it loops, and
+		// reshuffles when slideshowRandom is set.
 		if (this.owner.owner.image.currentPosition == this.owner.owner.image.startPosition)
-			if (!this.isLast) {
-				if (!this.owner.owner.image.slideshowTimed) {
+			if (!this.isFirst) {
+				if (!this.owner.owner.image.slideshowLoop) {
 					UiViewImage.callNormalMode(this.owner.owner.image);
 					return;
 				}
-				if (this.owner.owner.image.autoSlide)
+				if (this.owner.owner.image.slideshowRandom)
 					this.owner.owner.image.shuffleImages();
 			}
 		// The next index wraps to 0 after the last image. For example, position 4 of 5 gives 0.

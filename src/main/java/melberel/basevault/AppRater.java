@@ -18,7 +18,7 @@ public final class AppRater {
 	{
 		// State is kept in the "apprater" preferences file. Once the never-show flag is true,
 		// every call returns at once.
-		final SharedPreferences prefs = context.getSharedPreferences( "apprater", 0);
+		final SharedPreferences prefs = context.getSharedPreferences( "apprater", Context.MODE_PRIVATE);
 		
 		if ( prefs.getBoolean( "appratedontshowagain", false))
 			return;

@@ -1,6 +1,7 @@
 package melberel.basevault;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -26,7 +27,7 @@ final class DelayedImageSwitchRunnable implements Runnable {
             	parent.owner.slideshowViewIndex = 0;
             }
             ImageViewTouchBase newContent = parent.owner.slideshowViews[parent.owner.slideshowViewIndex];
-            newContent.setVisibility(0);
+            newContent.setVisibility(View.VISIBLE);
             newContent.applyBitmap(bitmap, flag, flag);
             
             // The new view is raised before the animation so it draws above the outgoing one.
@@ -37,12 +38,11 @@ final class DelayedImageSwitchRunnable implements Runnable {
             // entries as slideInAnimations.
             Animation shiftin = parent.owner.slideInAnimations[animation];
             newContent.setAnimation(shiftin);
-            newContent.setVisibility(0);
+            newContent.setVisibility(View.VISIBLE);
             shiftin.startNow();
             Animation shiftout = parent.owner.slideOutAnimations[animation];
-            // The outgoing view becomes INVISIBLE (4) and keeps its layout space, while the new
-            // one is VISIBLE (0).
-            oldContent.setVisibility(4);
+            // The outgoing view becomes INVISIBLE and keeps its layout space.
+            oldContent.setVisibility(View.INVISIBLE);
             oldContent.setAnimation(shiftout);
             shiftout.startNow();
             // currentPosition is set before the finish runnable is posted, because that runnable

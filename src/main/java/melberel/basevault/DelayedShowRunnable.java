@@ -1,23 +1,22 @@
 package melberel.basevault;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.Animation;
 
 final class DelayedShowRunnable implements Runnable {
-	private final boolean animate;
+	private final boolean recycle;
 	private final Bitmap bitmap;
 	private final int index;
 	final SlideshowLoadListener owner;
-	private final boolean transition;
+	private final boolean firstImage;
 	DelayedShowRunnable(SlideshowLoadListener owner, Bitmap bitmap,
-			boolean recycle, int index, boolean animate) {
+			boolean recycle, int index, boolean firstImage) {
 		this.owner = owner;
 		this.bitmap = bitmap;
-		// The recycle argument is stored as animate, and the animate argument is stored as
-		// transition. Later code relies on this swap.
-		this.animate = recycle;
+		this.recycle = recycle;
 		this.index = index;
-		this.transition = animate;
+		this.firstImage = firstImage;
 	}
 
 	@Override
@@ -31,8 +30,8 @@ final class DelayedShowRunnable implements Runnable {
 			if (this.owner.image.touchIndex == this.owner.image.singleViews.length)
 				this.owner.image.touchIndex = 0;
 			final ImageViewTouchBase next = this.owner.image.singleViews[this.owner.image.touchIndex];
-			next.setVisibility(0);
-			next.applyBitmap(this.bitmap, this.animate, this.animate);
+			next.setVisibility(View.VISIBLE);
+			next.applyBitmap(this.bitmap, this.recycle, this.recycle);
 			next.bringToFront();
 			int pos = this.owner.image.lastPosition;
 			// A lastPosition of -1 picks a random animation index. The in and out animations
@@ -40,19 +39,19 @@ final class DelayedShowRunnable implements Runnable {
 			if (pos == -1)
 				pos = this.owner.image.random
 						.nextInt(this.owner.image.slideInAnims.length);
-			final Animation sIin = this.owner.image.slideInAnims[pos];
-			next.setAnimation(sIin);
-			next.setVisibility(0);
-			sIin.startNow();
-			final Animation sOout = this.owner.image.slideOutAnims[pos];
-			current.setVisibility(4);
-			current.setAnimation(sOout);
-			sOout.startNow();
+			final Animation slideIn = this.owner.image.slideInAnims[pos];
+			next.setAnimation(slideIn);
+			next.setVisibility(View.VISIBLE);
+			slideIn.startNow();
+			final Animation slideOut = this.owner.image.slideOutAnims[pos];
+			current.setVisibility(View.INVISIBLE);
+			current.setAnimation(slideOut);
+			slideOut.startNow();
 			// currentPosition updates only after the views swap, and then the next advance is
 			// queued.
 			this.owner.image.currentPosition = this.index;
 			this.owner.image.handler.post(new AdvanceRunnable(this,
-					this.transition));
+					this.firstImage));
 		}
 	}
 }

@@ -8,15 +8,12 @@ final class EnterKeyListener implements android.view.View.OnKeyListener {
         this.owner = login;
     }
 
-    /**
-     * Key code 66 is KEYCODE_ENTER and action 1 is ACTION_UP.
-     */
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Every Enter event, down or up, returns true and is consumed. Only the release submits,
         // so one press submits once.
-        if(keyCode == 66) {
-            if(event.getAction() == 1) {
+        if(keyCode == KeyEvent.KEYCODE_ENTER) {
+            if(event.getAction() == KeyEvent.ACTION_UP) {
                 owner.enterPassword();
             }
         } else {

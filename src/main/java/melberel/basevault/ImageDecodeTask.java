@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 final class ImageDecodeTask extends AwaitableTask implements BitmapTask {
-	final UiViewImage image2;
 	private final int maxSize;
 	BitmapFactory.Options options;
 	ParcelFileDescriptor fileDescriptor;
@@ -16,7 +15,6 @@ final class ImageDecodeTask extends AwaitableTask implements BitmapTask {
 			ParcelFileDescriptor fileDescriptor, Uri uri) {
 		super(image);
 		this.options = new BitmapFactory.Options();
-		this.image2 = image;
 		this.uri = uri;
 		// Decoded images are bounded by the maximum size of 720 passed to decodeBitmap.
 		this.maxSize = 720;
@@ -40,7 +38,7 @@ final class ImageDecodeTask extends AwaitableTask implements BitmapTask {
 		try {
 			final String path = this.uri.getPath();
 			final int rotation = ExifHelper.getExifOrientation(path);
-			decodeBitmap = this.image2.decodeBitmap(this.maxSize, this.uri,
+			decodeBitmap = this.image.decodeBitmap(this.maxSize, this.uri,
 					this.fileDescriptor, this.options, rotation);
 		}
 		catch (Exception ex) {

@@ -12,7 +12,6 @@ final class ImageLoadTask extends AbstractImageTask implements BitmapLoadable {
     public ImageLoadTask(UiOlderVersionViewImage activity, ParcelFileDescriptor instream, Uri imageUri) {
 
         super(activity);
-        this.owner2 = activity;
         maxSize = 480;
         uri = imageUri;
         options = new BitmapFactory.Options();
@@ -30,7 +29,7 @@ final class ImageLoadTask extends AbstractImageTask implements BitmapLoadable {
     @Override
     public final Bitmap decode(){
         try {
-            return owner2.decodeBitmap(maxSize, uri, fileDescriptor, options);
+            return owner.decodeBitmap(maxSize, uri, fileDescriptor, options);
         } catch(Exception e) {
             // Any decode error yields null instead of an exception.
             return null;
@@ -42,7 +41,6 @@ final class ImageLoadTask extends AbstractImageTask implements BitmapLoadable {
     }
 
     long startTime;
-    final UiOlderVersionViewImage owner2;
     private final int maxSize;
 
     private final Uri uri;

@@ -157,7 +157,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
     }
     
 	/** Determine the space between the first two fingers */
-	private float spacing2(MotionEvent event) {
+	private float spacing(MotionEvent event) {
 		try {
 		   float x = event.getX(0) - event.getX(1);
 		   float y = event.getY(0) - event.getY(1);
@@ -176,8 +176,6 @@ public class ImageViewTouch extends ImageViewTouchBase {
      * @return always true
      */
 	public final boolean handleTouch(MotionEvent event) {
-        UiViewImage parent = this.parent;
-
         int touchX = (int)event.getX();
         int touchY = (int)event.getY();
         
@@ -196,7 +194,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                oldDistance = spacing2(event);
+                oldDistance = spacing(event);
                 try {
                     // Zoom starts only when the fingers are more than 10 px apart, so the ratio
                     // used in MOVE starts from that distance.
@@ -210,14 +208,12 @@ public class ImageViewTouch extends ImageViewTouchBase {
                         touchMode = TOUCH_ZOOM;
                     }
                 } catch (Throwable t) {
-                    String message = "get MidPoint failed: " + t.getMessage();
                 }
                 try {
                     // The scale at the moment the second finger goes down is the base for the
                     // whole pinch.
                     startScale = getScale();
                 } catch (Throwable t) {
-                    String message = "getCurScale failed: " + t.getMessage();
                 }
                 break;
                 
@@ -228,7 +224,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
                 
             case MotionEvent.ACTION_MOVE:
             	if (touchMode == TOUCH_ZOOM) {
-            		newDistance = spacing2(event);
+            		newDistance = spacing(event);
             		// Zoom in as we pinch apart, zoom out as we pinch together
             		if (newDistance > 10f) {
             			// Example: startScale 1.5 with the fingers moving from 100 to 150 px apart
@@ -248,8 +244,8 @@ public class ImageViewTouch extends ImageViewTouchBase {
             		break;
             	}
             	if (touchMode == TOUCH_DRAG) {
-                    int deltaX = (int)0;
-                    int deltaY = (int)0;
+                    int deltaX = 0;
+                    int deltaY = 0;
                     
                     // -1 means no previous point, so the first move pans by 0.
                     if (lastX == -1) {

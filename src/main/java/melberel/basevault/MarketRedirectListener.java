@@ -17,7 +17,7 @@ public final class MarketRedirectListener implements DialogInterface.OnClickList
 		VaultStorage s = new VaultStorage(tab.context, tab.vaultType);
 		String packageName = s.getVaultPackage();
 		// Opens the market page of this vault type's package, then finishes the tab.
-		tab.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+		tab.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
 		tab.finish();
 	}
 }

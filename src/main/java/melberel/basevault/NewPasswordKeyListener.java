@@ -9,12 +9,12 @@ final class NewPasswordKeyListener implements android.view.View.OnKeyListener {
     }
 
     /**
-     * Only the release of Enter (66, ACTION_UP 1) submits and is consumed. Enter down returns
+     * Only the release of Enter submits and is consumed. Enter down returns
      * false and passes through.
      */
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if(event.getAction() == 1 && keyCode == 66) {
+        if(event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
             owner.submit();
         } else {
             return false;

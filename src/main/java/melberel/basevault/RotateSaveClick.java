@@ -29,7 +29,7 @@ implements DialogInterface.OnClickListener {
       Matrix matrix = new Matrix();
       // Rotating 90 degrees turns a 400x300 bitmap into a 300x400 one, because createBitmap sizes
       // its result to the rotated bounds.
-      matrix.postRotate((float)rotation);
+      matrix.postRotate(rotation);
       Bitmap rotatedBitmap = Bitmap.createBitmap(
           bitmap, 0, 0, 
           bitmap.getWidth(), bitmap.getHeight(),

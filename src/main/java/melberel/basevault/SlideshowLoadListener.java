@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 
 final class SlideshowLoadListener implements ImageLoadListener {
 	final UiViewImage image;
-	private final boolean animate;
+	private final boolean firstImage;
 	private final int index;
 	private final long startTime;
 	SlideshowLoadListener(UiViewImage image, long startTime, int index,
-			boolean animate) {
+			boolean firstImage) {
 		this.image = image;
 		this.startTime = startTime;
 		this.index = index;
-		this.animate = animate;
+		this.firstImage = firstImage;
 	}
 
 	@Override
@@ -26,24 +26,22 @@ final class SlideshowLoadListener implements ImageLoadListener {
 		final long difference = System.currentTimeMillis() - this.startTime;
 		final long delay = Math.max(0, -difference);
 		this.image.handler.postDelayed(new DelayedShowRunnable(this, bitmap,
-				recycle, this.index, this.animate), delay);
+				recycle, this.index, this.firstImage), delay);
 	}
 
 	@Override
 	public final boolean isLoadable(int position) {
 		// Every offset counts as loadable, and slideshow loading is never reported as cancelled.
-		final boolean loadable = true;
-		return loadable;
+		return true;
 	}
 
 	@Override
 	public final boolean isCancelled() {
-		final boolean cancelled = false;
-		return cancelled;
+		return false;
 	}
 
 	@Override
 	public final int[] getPreloadIndexes() {
-		return UiViewImage.sFlags;
+		return UiViewImage.SLIDESHOW_OFFSETS;
 	}
 }

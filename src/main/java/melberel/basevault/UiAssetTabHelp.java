@@ -41,7 +41,7 @@ public class UiAssetTabHelp extends Activity {
 	        Bundle extras = getIntent().getExtras();
 			if(extras != null){
 				isNormalHelp = extras.getBoolean("IsNormalHelp");
-				vaultType = (int)extras.getInt("VaultType");
+				vaultType = extras.getInt("VaultType");
 			}
 			
 			vault = new VaultStorage(this, vaultType);

@@ -50,7 +50,7 @@ public class UiViewImage extends Activity {
 	private boolean enableSlideShow;
 	public Context context = null;
 	private Menu optionsMenu;
-	private VaultDatabase session;
+	private VaultDatabase database;
 	private VaultStorage config;
 	private Logger logger;
 	boolean slideshowPaused;
@@ -62,8 +62,8 @@ public class UiViewImage extends Activity {
 	Random random = new Random(System.currentTimeMillis());
 	Animation[] slideInAnims;
 	Animation[] slideOutAnims;
-	boolean autoSlide = false; // true -> slide show pick image at random
-	boolean slideshowTimed = false; // true -> slide show repeat when at beginning or end
+	boolean slideshowRandom = false; // true -> slide show pick image at random
+	boolean slideshowLoop = false; // true -> slide show repeat when at beginning or end
 	int slideDelay;// ms
 	boolean lockedToSingle = false; // true -> locked this application to showing 1 image.
 	int vaultType; // Stores the vault type that this was opened to view
@@ -114,14 +114,14 @@ public class UiViewImage extends Activity {
         thumbnails = new ThumbnailManager(context, vaultType);
         logger = new Logger("UiViewImage");
         resources = getResources();
-		slideshowTimed = config.getSlideShowLoop() > 0;
+		slideshowLoop = config.getSlideShowLoop() > 0;
         // For example, a configured speed of 3 seconds gives slideDelay = 3000.
         slideDelay = config.getSlideShowSpeed() * 1000;// config has the delay in sec, application uses ms
         
         // Open references
-        session = new VaultDatabase(this, vaultType);
+        database = new VaultDatabase(this, vaultType);
         // Closed again in onDestroy.
-        session.open();
+        database.open();
 
         // Unhandled keys start menu shortcuts
         setDefaultKeyMode(DEFAULT_KEYS_SHORTCUT);
@@ -250,7 +250,7 @@ public class UiViewImage extends Activity {
     // set the view.
     //
     final void scheduleImage(int which, long delay, boolean setView) {
-        if (setView && autoSlide) {
+        if (setView && slideshowRandom) {
             shuffleImages();
         }
         // The callback is given an absolute time. A delay of 3000 at time T yields T + 3000.
@@ -293,12 +293,12 @@ public class UiViewImage extends Activity {
                         | WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 win.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 for (ImageViewTouchBase a : touchViews) a.clear();
-                ((View) findViewById(R.id.slideshowPanel)).getRootView().requestLayout();
-                slideshowTimed = config.getSlideShowLoop() > 0;
-                autoSlide = config.getSlideShowRandom() > 0;
+                findViewById(R.id.slideshowPanel).getRootView().requestLayout();
+                slideshowLoop = config.getSlideShowLoop() > 0;
+                slideshowRandom = config.getSlideShowRandom() > 0;
                 lastPosition = 0;
                 slideDelay = config.getSlideShowSpeed() * 1000; // convert to miliseconds.
-                if (autoSlide) {
+                if (slideshowRandom) {
                     shuffleImages();
                 }
             } else {
@@ -383,12 +383,6 @@ public class UiViewImage extends Activity {
 
         if (firstLoad) {
         	firstLoad = false;
-        } else {
-            if (rightToLeft) {
-                scrollView.getScrollX();
-            } else {
-                scrollView.getScrollX();
-            }
         }
 
         // Width + 20 is the left edge of the center view in ScrollHandler. A 480 px view gives a
@@ -466,7 +460,7 @@ public class UiViewImage extends Activity {
 	/**
 	 * Any failure at all yields null.
 	 */
-	private ParcelFileDescriptor openFileDescriptor2(Uri data) {
+	private ParcelFileDescriptor openContentDescriptor(Uri data) {
 		try {
 				return getContentResolver().openFileDescriptor(data, "r");
 		} catch (Throwable e) {
@@ -536,7 +530,7 @@ public class UiViewImage extends Activity {
         	ParcelFileDescriptor pfd = pfdInput;
 
         	if (pfd == null) {
-        		pfd = openFileDescriptor2(uri);
+        		pfd = openContentDescriptor(uri);
         	}
         	if (pfd == null) return null;
 	    	
@@ -625,7 +619,7 @@ public class UiViewImage extends Activity {
     }
     }
     
-    static final int sFlags[] = new int[1];
+    static final int SLIDESHOW_OFFSETS[] = new int[1];
 
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
@@ -701,7 +695,6 @@ public class UiViewImage extends Activity {
 	        	if (VaultStorage.getSdkLevel() < 5) {
 	        		confirmRotate(touchViews[1].bitmapDisplayed, -90);
 	        	} else {
-	                ExifHelper helper = new ExifHelper();
 	                int orientation = ExifHelper.getExifOrientation(imageFiles[currentPosition]);
 	                // The value read is an ExifInterface ORIENTATION_ constant. The value written
 	                // is in degrees.
@@ -765,7 +758,6 @@ public class UiViewImage extends Activity {
 	        	if (VaultStorage.getSdkLevel() < 5) {
 	        		confirmRotate(touchViews[1].bitmapDisplayed, 90);
 	        	} else {
-	                ExifHelper helper = new ExifHelper();
 	                int orientation = ExifHelper.getExifOrientation(imageFiles[currentPosition]);
 	                boolean exifOrientation =
 	                		orientation == ExifInterface.ORIENTATION_NORMAL
@@ -1030,10 +1022,10 @@ public class UiViewImage extends Activity {
         logger = null;
         thumbnails = null;
         
-        // Errors from closing the session or from super.onDestroy are swallowed, so teardown
+        // Errors from closing the database or from super.onDestroy are swallowed, so teardown
         // always completes.
         try { 
-        	session.close(); 
+        	database.close(); 
         } catch (Throwable t) {
         	// Ignore
         }
