@@ -2,9 +2,6 @@ package melberel.basevault;
 
 import android.content.DialogInterface;
 
-// Referenced classes of package melberel.basevault:
-//            UiAssetTab
-
 public final class AssetActionListener implements DialogInterface.OnClickListener {
 
 	final UiAssetTab tab;

@@ -22,7 +22,7 @@ public final class ExternalMoveConfirmListener implements DialogInterface.OnClic
 		tab.lockScreenOrientation();
 		// Indeterminate and not cancelable; the move task never dismisses it.
 		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(R.string.progressTitle), null, true, false);
-		MoveExternalToInternalTask bmt = new MoveExternalToInternalTask(tab, (byte) 0);
+		MoveExternalToInternalTask bmt = new MoveExternalToInternalTask(tab);
 		String[] path = new String[1];
 		path[0] = folderPath;
 		bmt.execute(path);

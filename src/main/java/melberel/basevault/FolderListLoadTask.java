@@ -9,13 +9,9 @@ import java.util.LinkedList;
  * Reads folder rows on a background thread and installs the adapter on the UI thread.
  */
 final class FolderListLoadTask extends AsyncTask {
-    private FolderListLoadTask(UiFolderList list) {
+    FolderListLoadTask(UiFolderList list) {
         super();
         this.owner = list;
-    }
-
-    FolderListLoadTask(UiFolderList list, byte b) {
-        this(list);
     }
 
     /**

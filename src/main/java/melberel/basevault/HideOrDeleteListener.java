@@ -4,9 +4,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import melberel.MediaVault.R;
 
-// Referenced classes of package melberel.basevault:
-//            UiAssetTab
-
 public final class HideOrDeleteListener implements DialogInterface.OnClickListener {
 
 	final UiAssetTab tab;
@@ -34,7 +31,7 @@ public final class HideOrDeleteListener implements DialogInterface.OnClickListen
 		// it runs.
 		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(R.string.progressTitle), tab.resources.getString(R.string.processingMessage), true, false);
 
-		tab.refreshTask = new ProcessTransferQueueTask(tab, (byte) 0);
+		tab.refreshTask = new ProcessTransferQueueTask(tab);
 		tab.refreshTask.execute(new String[] {
 			"Processing..."
 		});

@@ -8,14 +8,9 @@ import android.os.AsyncTask;
 final class LoadAssetsTask extends AsyncTask {
 	final UiAssetTab tab;
 
-	private LoadAssetsTask(UiAssetTab uiassettab) {
+	LoadAssetsTask(UiAssetTab uiassettab) {
 		super();
 		tab = uiassettab;
-	}
-
-	LoadAssetsTask(UiAssetTab uiassettab, byte byte0)
-	{
-		this(uiassettab);
 	}
 
 	private Long loadAssets()
@@ -47,7 +42,7 @@ final class LoadAssetsTask extends AsyncTask {
 	protected final void onProgressUpdate(Object... ignore){
 		// Runs on the UI thread, where AsyncTask needs execute to be called, and replaces
 		// tab.refreshTask.
-		tab.refreshTask = new ProcessTransferQueueTask(tab, (byte) 0);
+		tab.refreshTask = new ProcessTransferQueueTask(tab);
 		tab.refreshTask.execute(new String[] {
 			"Processing..."
 		});

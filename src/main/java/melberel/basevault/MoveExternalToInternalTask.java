@@ -13,17 +13,9 @@ import java.io.File;
 final class MoveExternalToInternalTask extends AsyncTask {
 	final UiAssetTab tab;
 
-	private MoveExternalToInternalTask(UiAssetTab uiassettab) {
+	MoveExternalToInternalTask(UiAssetTab uiassettab) {
 		super();
 		tab = uiassettab;
-	}
-
-	/**
-	 * The byte argument is unused; this is the constructor callers outside the class use.
-	 */
-	MoveExternalToInternalTask(UiAssetTab uiassettab, byte byte0)
-	{
-		this(uiassettab);
 	}
 
 	private Long moveExternalToInternal(String... args)

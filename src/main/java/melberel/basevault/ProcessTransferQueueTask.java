@@ -21,7 +21,7 @@ final class ProcessTransferQueueTask extends AsyncTask {
 	boolean hasPendingPrivate;
 	String pendingPath;
 
-	private ProcessTransferQueueTask(UiAssetTab uiassettab) {
+	ProcessTransferQueueTask(UiAssetTab uiassettab) {
 		super();
 	
 		tab = uiassettab;
@@ -30,11 +30,6 @@ final class ProcessTransferQueueTask extends AsyncTask {
 		processedCount = 0;
 		hasPendingPrivate = false;
 		pendingPath = "";
-	}
-
-	ProcessTransferQueueTask(UiAssetTab uiassettab, byte byte0)
-	{
-		this(uiassettab);
 	}
 
 	/**

@@ -6,9 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import melberel.MediaVault.R;
 
-// Referenced classes of package melberel.basevault:
-//            UiAssetTab
-
 public final class QueueTransferListener implements DialogInterface.OnClickListener {
 
 	final UiAssetTab tab;
@@ -171,7 +168,7 @@ public final class QueueTransferListener implements DialogInterface.OnClickListe
 
 		// The queue is drained whatever was added, including nothing at all from the bucket scan.
 		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(R.string.progressTitle), tab.resources.getString(R.string.processingMessage), true, false);
-		tab.refreshTask = new ProcessTransferQueueTask(tab, (byte) 0);
+		tab.refreshTask = new ProcessTransferQueueTask(tab);
 		tab.refreshTask.execute(new String[] {
 			"Processing..."
 		});

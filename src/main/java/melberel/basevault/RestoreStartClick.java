@@ -10,9 +10,9 @@ implements View.OnClickListener {
   }
   public final void onClick(View v) {
     // Show the progress views and start restoring
-    restoreAll.handler.post(restoreAll.sizeRunnable);
-    // cancelRunnable runs on its own thread, off the UI thread.
-    Thread thread = new Thread(restoreAll.cancelRunnable);
+    restoreAll.handler.post(restoreAll.showProgressRunnable);
+    // restoreRunnable runs on its own thread, off the UI thread.
+    Thread thread = new Thread(restoreAll.restoreRunnable);
     thread.start(); 
   }
 }

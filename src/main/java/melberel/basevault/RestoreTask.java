@@ -33,11 +33,11 @@ implements Runnable {
     Cursor c = !opened ? null : localVaultDb.queryAllAssets(
         restoreAll.vaultType);
     // A null cursor and an empty vault both end with a message in currentPath and a single
-    // progressRunnable post.
+    // resultRunnable post.
     if ( c == null ) {
       restoreAll.currentPath = 
         restoreAll.resources.getString(R.string.noDatabaseMessage); 
-      restoreAll.handler.post(restoreAll.progressRunnable);
+      restoreAll.handler.post(restoreAll.resultRunnable);
     }
     else {
       // Ties the cursor's lifecycle to the activity.
@@ -45,7 +45,7 @@ implements Runnable {
       if ( c.getCount() == 0 ) {
         restoreAll.currentPath = 
           restoreAll.resources.getString(R.string.emptyVaultMessage); 
-        restoreAll.handler.post(restoreAll.progressRunnable);
+        restoreAll.handler.post(restoreAll.resultRunnable);
       }
       else {
         if (c.moveToFirst()) {
@@ -57,7 +57,7 @@ implements Runnable {
           if ( ! restoreAll.restoreHelper.isConnected()) {
             restoreAll.currentPath = 
               restoreAll.resources.getString(R.string.scannerNotReadyMessage); 
-            restoreAll.handler.post(restoreAll.progressRunnable);
+            restoreAll.handler.post(restoreAll.resultRunnable);
             return;
           }
           do {
@@ -208,7 +208,7 @@ implements Runnable {
           } while (c.moveToNext());
         }
         // Next step
-        restoreAll.handler.post(restoreAll.progressRunnable);           	
+        restoreAll.handler.post(restoreAll.resultRunnable);           	
       }
     }
   }

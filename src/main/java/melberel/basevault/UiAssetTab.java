@@ -126,7 +126,7 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 			return;
 		}
 		reload();
-		new LoadAssetsTask(this, (byte) 0).execute();
+		new LoadAssetsTask(this).execute();
 		AppRater.showRatingPrompt(this, resources, vaultType);
 		offerVaultFileActions();
 		new LicenseChecker(this).checkAccess(new LicenseCallback(this, (byte) 0));

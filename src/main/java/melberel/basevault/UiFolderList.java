@@ -98,7 +98,7 @@ public class UiFolderList extends ListActivity {
 					true, false);
 
 			// start loading database records in background
-			loadTask = new FolderListLoadTask(this, (byte) 0);
+			loadTask = new FolderListLoadTask(this);
 			loadTask.execute(new String[] { "Loading..." });
 		}
 	}

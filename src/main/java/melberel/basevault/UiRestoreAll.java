@@ -52,11 +52,11 @@ public class UiRestoreAll extends Activity {
 
 	public final Runnable countRunnable = new RestoreCountUpdater(this);
 
-    public final Runnable sizeRunnable = new RestoreShowProgress(this);
+    public final Runnable showProgressRunnable = new RestoreShowProgress(this);
 
-	public final Runnable progressRunnable = new RestoreResultUpdater(this);
+	public final Runnable resultRunnable = new RestoreResultUpdater(this);
 
-	Runnable cancelRunnable = new RestoreTask(this);
+	Runnable restoreRunnable = new RestoreTask(this);
 	
 	static final String[] mediaProjection = new String[] { 
 		MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA
@@ -96,16 +96,16 @@ public class UiRestoreAll extends Activity {
 			fileCountText = (TextView)findViewById(R.id.file_count_text);
 			
 			restoreButton = (Button)findViewById(R.id.restore_button);
-			OnClickListener clickListener2 = new RestoreCloseClick(this);
-			restoreButton.setOnClickListener(clickListener2);
+			OnClickListener closeListener = new RestoreCloseClick(this);
+			restoreButton.setOnClickListener(closeListener);
 						
 			cancelButton = (Button)findViewById(R.id.cancel_button);
-			OnClickListener clickListener3 = new RestoreDoneClick(this);
-			cancelButton.setOnClickListener(clickListener3);
+			OnClickListener doneListener = new RestoreDoneClick(this);
+			cancelButton.setOnClickListener(doneListener);
 			
 			doneButton = (Button)findViewById(R.id.done_button);
-			OnClickListener clickListener4 = new RestoreStartClick(this);
-			doneButton.setOnClickListener(clickListener4);					
+			OnClickListener startListener = new RestoreStartClick(this);
+			doneButton.setOnClickListener(startListener);					
 		}
 	}		
 	

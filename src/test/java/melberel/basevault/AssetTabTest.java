@@ -374,7 +374,7 @@ public class AssetTabTest {
 		assertEquals("[Success] Copy private files to internal storage",
 				((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
 
-		new MoveExternalToInternalTask(tab, (byte) 0).execute(new String[] { rootDir + "/nothing/" });
+		new MoveExternalToInternalTask(tab).execute(new String[] { rootDir + "/nothing/" });
 		waitFor(() -> tab.getString(R.string.nothingToMoveMessage).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
