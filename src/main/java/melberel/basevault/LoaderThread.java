@@ -55,7 +55,7 @@ final class LoaderThread extends Thread
 						{
 							// then try to load the image
 			            	if (imageToLoad.isVideo)
-			            		bmp = owner.cache.getVideoFrame2(imageToLoad.path);
+			            		bmp = owner.cache.getVideoFrame(imageToLoad.path);
 			            	else
 			            		bmp = owner.cache.makeBitmap(imageToLoad.path);
 			            		

@@ -91,7 +91,7 @@ final class MoveExternalToInternalTask extends AsyncTask {
 									// The file counts as a success once copyFile returns true,
 									// whatever updateAssetPath returns; only result 2 is logged as
 									// a database update.
-									int result = tab.database.updateOrigPathByNewPath2(fName, newPath);
+									int result = tab.database.updateOrigPathByNewPath(fName, newPath);
 									if (result == 2){
 										if (tab.logger != null)
 											tab.logger.log("MoveExternalToInternal: Moved (" + fl[i].getAbsolutePath() + ") to (" + newPath + "). Database updated");

@@ -24,7 +24,7 @@ public final class MoveToFolderListener implements DialogInterface.OnClickListen
 		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(R.string.progressTitle), null, true, false);
 
 		// Runs on the UI thread, unlike the transfer tasks.
-		long rowsCount = tab.privAdapter.countMatches(folderPath);
+		long rowsCount = tab.privAdapter.moveSelectedToFolder(folderPath);
 		Toast.makeText(tab, (new StringBuilder(String.valueOf(String.valueOf(rowsCount)))).append(" pictures are moved to folder ").append(folderPath).toString(), Toast.LENGTH_LONG).show();
 		// Message 101 closes the progress dialog and reloads, whatever the count.
 		tab.uiHandler.sendEmptyMessage(101);

@@ -105,7 +105,7 @@ public final class ThumbnailManager {
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
-	public Bitmap getVideoFrame2(String path) {
+	public Bitmap getVideoFrame(String path) {
 		return new VideoThumbnailExtractor().loadThumbnail(path);
 	}
 }

@@ -53,10 +53,11 @@ public final class TransferAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Always 0 on the public side. On the private side, checked items here are counted first;
-	 * tab.selectedIds is used only when none are checked. An exception returns the partial count.
+	 * Moves the selected items to folderName and returns how many moved. Always 0 on the public
+	 * side. On the private side, checked items here are moved; tab.selectedIds is used only when
+	 * none are checked. An exception returns the partial count.
 	 */
-	public long countMatches(String folderName) {
+	public long moveSelectedToFolder(String folderName) {
 		long result = 0;
 		try {
 			if ((isPublic) || (countSelected() == 0)) {

@@ -17,7 +17,7 @@ public class UiHelp extends ListActivity {
 	private Resources res;
 	private VaultStorage vault;
 			
-	private boolean bLogin = false;
+	private boolean isLoginPage = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class UiHelp extends ListActivity {
 				 	
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {								        
-        	bLogin = extras.getBoolean("IsLoginPage");
+        	isLoginPage = extras.getBoolean("IsLoginPage");
         	vaultType = extras.getInt("VaultType");
 		}
 		
@@ -57,7 +57,7 @@ public class UiHelp extends ListActivity {
 			Bundle bundle = new Bundle();
 			bundle.putInt("VaultType", vaultType);
 			Intent i = null;
-			if (bLogin)
+			if (isLoginPage)
 			{
 				i = new Intent(UiHelp.this, UiPasswordHelp.class);
 			}

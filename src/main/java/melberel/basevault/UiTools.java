@@ -111,8 +111,8 @@ public class UiTools extends ListActivity
 			// is no log.
 			Logger log = new Logger(settings.getVaultName());
 			String logPath = log.getLogFilePath();
-			File telFile = new File(logPath);
-			if (telFile.exists())
+			File logFile = new File(logPath);
+			if (logFile.exists())
 			{
 				String version = "5.2.2";
 				String recipients[] =
@@ -126,7 +126,7 @@ public class UiTools extends ListActivity
 				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-				Uri uri = Uri.fromFile(telFile);
+				Uri uri = Uri.fromFile(logFile);
 				emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 				// NEW_TASK is set because the intent is started through the stored context.
 				context.startActivity(emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

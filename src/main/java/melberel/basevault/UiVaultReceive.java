@@ -26,7 +26,7 @@ public class UiVaultReceive extends Activity
     private Resources     resources;    
     private ContentResolver resolver;    
     private ProgressDialog  progressDialog;    
-    private VaultDatabase storage;    
+    private VaultDatabase database;    
     private Logger logger;    
     private Uri[]        imageUris;    
     private Uri[]        videoUris;    
@@ -80,7 +80,7 @@ public class UiVaultReceive extends Activity
                 {    
                     if (safeFilePath.startsWith(StorageUtils.storagePaths[i] + "/"))  
                     {    
-                        safeDestFilePath = this.storage.generateNewPath(true, 
+                        safeDestFilePath = this.database.generateNewPath(true, 
                                 StorageUtils.storagePaths[i], true, extension);  
                         break;    
                     }    
@@ -90,7 +90,7 @@ public class UiVaultReceive extends Activity
                         if (safeFilePath.startsWith(this.vault.getExternalRoot() + 
                                 StorageUtils.storagePaths[i] + "/"))  
                         {    
-                            safeDestFilePath = this.storage.generateNewPath(true, 
+                            safeDestFilePath = this.database.generateNewPath(true, 
                                     StorageUtils.storagePaths[i], false, extension);   
                             break;   
                         }    
@@ -107,7 +107,7 @@ public class UiVaultReceive extends Activity
                 {    
                     if (safeFilePath.startsWith(mountDirs[i] + "/"))   
                     {    
-                        safeDestFilePath = this.storage.generateNewPath(true, 
+                        safeDestFilePath = this.database.generateNewPath(true, 
                                 mountDirs[i], true, extension); 
                         break;    
                     }    
@@ -117,16 +117,16 @@ public class UiVaultReceive extends Activity
             if((safeDestFilePath == null) && (!safeFilePath.startsWith(this.vault.getDataDir())))   
             {   
                 if(safeFilePath.startsWith("/sdcard/"))    
-                    safeDestFilePath = this.storage.generateNewPath(true, 
+                    safeDestFilePath = this.database.generateNewPath(true, 
                             "/sdcard", true, extension);   
                 
                 if(safeFilePath.startsWith("/mnt/sdcard/"))    
-                    safeDestFilePath = this.storage.generateNewPath(true,
+                    safeDestFilePath = this.database.generateNewPath(true,
                             "/mnt/sdcard", true, extension);    
             }         
             
             if(safeDestFilePath == null)    
-                safeDestFilePath = this.storage.generateNewPath(false, "", false, extension); 
+                safeDestFilePath = this.database.generateNewPath(false, "", false, extension); 
             
             try   
             {   
@@ -169,7 +169,7 @@ public class UiVaultReceive extends Activity
                                 safeDestFilePath + ")");    	    							    
                     
                     // Rename failed, fall back to copying into the external root    
-                    safeDestFilePath = this.storage.generateNewPath(true, this.vault.getExternalRoot(), 
+                    safeDestFilePath = this.database.generateNewPath(true, this.vault.getExternalRoot(), 
                             true, extension);    
                     
                     if(this.logger != null)    
@@ -236,7 +236,7 @@ public class UiVaultReceive extends Activity
                 }    
                 
                 // Try to add to DB. If failed, revert the move                
-                long recordNo = this.storage.addRecord(safeFilePath, 
+                long recordNo = this.database.addRecord(safeFilePath, 
                         safeDestFilePath, folderName, assetName, assetDuration, assetType);    
                 
                 if(recordNo < 0)  
@@ -526,8 +526,8 @@ public class UiVaultReceive extends Activity
         }    
         
         this.vault = new VaultStorage(this.context, this.vaultType);    
-        this.storage = new VaultDatabase(this.context, this.vaultType);    
-        this.storage.open();                
+        this.database = new VaultDatabase(this.context, this.vaultType);    
+        this.database.open();                
         this.logger = new Logger(this.vault.getVaultName());    
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.context);    
         
@@ -556,9 +556,9 @@ public class UiVaultReceive extends Activity
     {    
         // Make sure any excess objects are nullifed for proper garbage collection.	       
         this.vault = null;    
-        if(this.storage != null)    
-            this.storage.close();    
-        this.storage = null;    
+        if(this.database != null)    
+            this.database.close();    
+        this.database = null;    
         this.logger = null;    
         
         try  

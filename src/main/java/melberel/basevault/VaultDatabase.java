@@ -129,7 +129,7 @@ public final class VaultDatabase
     }
     
     //Finds a record, based on the new_path, and updates the record to the new_origpath
-    public final int updateOrigPathByNewPath2(String currentName, String newName)
+    public final int updateOrigPathByNewPath(String currentName, String newName)
     {
 		// The pattern "%/" + currentName matches every newpath whose file name is currentName, and %
 		// or _ inside the name act as wildcards. origpath is read from the first match, but the
@@ -545,7 +545,7 @@ public final class VaultDatabase
 	}
 
 	/**
-	 * Exact match, unlike the suffix pattern used by updateOrigPathByNewPath2.
+	 * Exact match, unlike the suffix pattern used by updateOrigPathByNewPath.
 	 */
 	public final boolean hasNewPath(String path)
 	{

@@ -143,11 +143,11 @@ public class VaultDatabaseTest {
 		db.addRecord("/sdcard/DCIM/y.jpg", "/sdcard/MelbeRel/Vault/.Data/142.jpg.pss", "F", "y", "0", 0);
 		db.addRecord("/sdcard/DCIM/x.jpg", "/sdcard/MelbeRel/Vault/.Data/42.jpg.pss", "F", "x", "0", 0);
 		String moved = external + "/MelbeRel/Vault/.Data/42.jpg.pss";
-		assertEquals(2, db.updateOrigPathByNewPath2("42.jpg.pss", moved));
+		assertEquals(2, db.updateOrigPathByNewPath("42.jpg.pss", moved));
 		assertEquals(external + "/DCIM/x.jpg", db.getOrigPathByNewPath(moved));
 		assertEquals("/sdcard/DCIM/y.jpg", db.getOrigPathByNewPath("/sdcard/MelbeRel/Vault/.Data/142.jpg.pss"));
 		// the same storage root again gives 1 and changes nothing
-		assertEquals(1, db.updateOrigPathByNewPath2("42.jpg.pss", moved));
-		assertEquals(0, db.updateOrigPathByNewPath2("missing.pss", moved));
+		assertEquals(1, db.updateOrigPathByNewPath("42.jpg.pss", moved));
+		assertEquals(0, db.updateOrigPathByNewPath("missing.pss", moved));
 	}
 }
