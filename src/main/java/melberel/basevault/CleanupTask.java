@@ -42,7 +42,6 @@ extends AsyncTask {
       }
     }
 
-    new StorageUtils();
     final String[] paths = StorageUtils.listMountDirs();
     count = paths.length;
     for (int i = 0; i < count; i++) {

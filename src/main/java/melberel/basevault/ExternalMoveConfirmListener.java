@@ -22,9 +22,9 @@ public final class ExternalMoveConfirmListener implements DialogInterface.OnClic
 		tab.lockScreenOrientation();
 		// Indeterminate and not cancelable; the move task never dismisses it.
 		tab.loadingDialog = ProgressDialog.show(tab, tab.resources.getString(R.string.progressTitle), null, true, false);
-		MoveExternalToInternalTask bmt = new MoveExternalToInternalTask(tab);
+		MoveExternalToInternalTask task = new MoveExternalToInternalTask(tab);
 		String[] path = new String[1];
 		path[0] = folderPath;
-		bmt.execute(path);
+		task.execute(path);
 	}
 }

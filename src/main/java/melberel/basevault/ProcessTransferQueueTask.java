@@ -89,7 +89,7 @@ final class ProcessTransferQueueTask extends AsyncTask {
 						boolean pub = (scur.getInt(publicIndex) == 1);
 						int assetId = scur.getInt(assetIdIndex);
 						int transferType = scur.getInt(transferTypeIndex);
-						String imgName_id = scur.getString(nameIndex);
+						String assetName = scur.getString(nameIndex);
 						int imgType = scur.getInt(typeIndex);
 						String imgDuration = scur.getString(durationIndex);
 
@@ -98,7 +98,7 @@ final class ProcessTransferQueueTask extends AsyncTask {
 						if (transferType == 1)
 						{
 							StringBuilder sb = new StringBuilder();
-							TransferStatus transferStatus = tab.moveAssetToVault(imgName, folder, pub, assetId, imgName_id, imgDuration, imgType, sb);
+							TransferStatus transferStatus = tab.moveAssetToVault(imgName, folder, pub, assetId, assetName, imgDuration, imgType, sb);
 							if (transferStatus != TransferStatus.TRANSFER_SUCCESS)
 							{
 								// Each pending public result gets its own message; pending private

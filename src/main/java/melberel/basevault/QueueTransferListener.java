@@ -150,12 +150,12 @@ public final class QueueTransferListener implements DialogInterface.OnClickListe
 					try
 					{
 						String imagePath = bCur.getString(pathIndex);  
-						int media_id= bCur.getInt(idIndex);
+						int mediaId= bCur.getInt(idIndex);
 						String imageName = bCur.getString(nameIndex);
-						int typeI = bCur.getInt(typeIndex);
+						int mediaType = bCur.getInt(typeIndex);
 						String duration = bCur.getString(durationIndex);
 	
-			            tab.database.addTransfer(imagePath, folderName, imageName, typeI, duration, scanByBucket, media_id, transferType);
+			            tab.database.addTransfer(imagePath, folderName, imageName, mediaType, duration, scanByBucket, mediaId, transferType);
 					}
 					catch (Throwable e)
 	                {

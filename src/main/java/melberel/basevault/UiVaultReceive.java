@@ -100,8 +100,7 @@ public class UiVaultReceive extends Activity
             
             if(safeDestFilePath == null)   
             {    
-                StorageUtils utils = new StorageUtils();    
-                final String[] mountDirs = utils.listMountDirs();    
+                final String[] mountDirs = StorageUtils.listMountDirs();    
                 
                 for (int i = 0; i < mountDirs.length; i++)   
                 {    

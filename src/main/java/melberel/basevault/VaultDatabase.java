@@ -268,18 +268,18 @@ public final class VaultDatabase
      */
     public final String getLaunchCode(int vaulttype)
     {
-		String VaultType = null;
+		String vaultTypeName = null;
 		if(vaulttype == 0)
-			VaultType = "mediavault";
+			vaultTypeName = "mediavault";
 		else if(vaulttype == 1)
-			VaultType = "photovault";
+			vaultTypeName = "photovault";
 		else if(vaulttype == 2)
-			VaultType = "videovault";
+			vaultTypeName = "videovault";
 		else
-			VaultType = "videovault";
+			vaultTypeName = "videovault";
 		
     	String launchcode = null;
-    	Cursor cursor = database.query("vaultlaunchcodetable", new String[] {"vaultlaunchcode"}, "vaulttype=?", new String[] {VaultType}, null, null, null);
+    	Cursor cursor = database.query("vaultlaunchcodetable", new String[] {"vaultlaunchcode"}, "vaulttype=?", new String[] {vaultTypeName}, null, null, null);
 		
 		if(cursor != null)
 		{
@@ -496,23 +496,23 @@ public final class VaultDatabase
 	//Insert or update the launch code of a vault type.
 	public final boolean setLaunchCode(int vaulttype, String launchcode)
 	{
-		String VaultType = null;
+		String vaultTypeName = null;
 		
 		if(vaulttype == 0)
-			VaultType = "mediavault";
+			vaultTypeName = "mediavault";
 		else if(vaulttype == 1)
-			VaultType = "photovault";
+			vaultTypeName = "photovault";
 		else if(vaulttype == 2)
-			VaultType = "videovault";
+			vaultTypeName = "videovault";
 		else
-			VaultType = "videovault";
+			vaultTypeName = "videovault";
 		
 		boolean success = false;
 		
-		if(android.database.DatabaseUtils.queryNumEntries(database, "vaultlaunchcodetable", "vaulttype=?", new String[]{VaultType}) == 0)
+		if(android.database.DatabaseUtils.queryNumEntries(database, "vaultlaunchcodetable", "vaulttype=?", new String[]{vaultTypeName}) == 0)
 		{
 	        ContentValues values = new ContentValues();
-	        values.put("vaulttype", VaultType);
+	        values.put("vaulttype", vaultTypeName);
 	        values.put("vaultlaunchcode", launchcode);
 			success = database.insert("vaultlaunchcodetable", null, values) > 0;
 		}
@@ -520,7 +520,7 @@ public final class VaultDatabase
 		{
 	        ContentValues values = new ContentValues();
 	        values.put("vaultlaunchcode", launchcode);
-			success = database.update("vaultlaunchcodetable", values, "vaulttype=?", new String[]{VaultType}) > 0;		
+			success = database.update("vaultlaunchcodetable", values, "vaulttype=?", new String[]{vaultTypeName}) > 0;		
 		}
 		
 		return success;

@@ -90,7 +90,6 @@ public final class VaultStorage
 	private String getBasePath(
 			final String path)
 	{
-		final StorageUtils stutil = new StorageUtils();
 		final String[] mountedDirs = StorageUtils.listMountDirs();
 		
 		for (int i=0; i<StorageUtils.storagePaths.length; i++)
