@@ -18,7 +18,7 @@ public abstract class AbstractImageTask implements CancellableTask {
     protected final void signalDone() {
         synchronized(this) {
             done = true;
-            if(running && running) {
+            if(running) {
                 notify();
             }
         }

@@ -15,7 +15,7 @@ public abstract class AwaitableTask implements Awaitable {
 	protected final void markDone() {
 		synchronized (this) {
 			this.done = true;
-			if (this.started && this.started) {
+			if (this.started) {
 				this.notify();
 			}
 		}

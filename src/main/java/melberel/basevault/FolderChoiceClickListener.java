@@ -8,8 +8,6 @@ import android.view.View;
 public final class FolderChoiceClickListener implements android.view.View.OnClickListener {
 
     public FolderChoiceClickListener(UiFolderList list, String folderName) {
-    	this.folderName = null;
-    	
     	this.owner = list;
     	this.folderName = folderName;
     }

@@ -37,7 +37,6 @@ final class ImageViewCallback implements ImageLoaderCallback {
 
     @Override
     public final boolean isCancelled() {
-    	UiOlderVersionViewImage.ImageViewTouch[] imgs = owner.imageViews;
         return false;
     }
 

@@ -12,8 +12,7 @@ final class KeypadOneListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The whole text is read, extended by one character and written back.
-        owner.loginField.setText(new StringBuilder(String.valueOf(owner.loginField.getText().toString())).append("1").toString());
+        owner.loginField.setText(owner.loginField.getText() + "1");
     }
 
     final UiClassicLogin owner;

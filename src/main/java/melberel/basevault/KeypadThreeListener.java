@@ -12,8 +12,7 @@ final class KeypadThreeListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The whole text is read, extended by one character and written back.
-        owner.loginField.setText(new StringBuilder(String.valueOf(owner.loginField.getText().toString())).append("3").toString());
+        owner.loginField.setText(owner.loginField.getText() + "3");
     }
 
     final UiClassicLogin owner;

@@ -12,8 +12,7 @@ final class KeypadZeroListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The whole text is read, extended by one character and written back.
-        owner.loginField.setText(new StringBuilder(String.valueOf(owner.loginField.getText().toString())).append("0").toString());
+        owner.loginField.setText(owner.loginField.getText() + "0");
     }
 
     final UiClassicLogin owner;

@@ -199,10 +199,7 @@ public class UiLogin extends Activity {
 				!isChangingPassword &&
 				!isChangingPassword2 &&
 				pw != null &&
-				startupMode == 2 &&
-        		!isEnteringPassword &&
-				!isEnteringPasswordToHide &&
-				!isEnteringPasswordToUnlock)
+				startupMode == 2)
 		{			
 			if (classicLogin == 0)
 			{			

@@ -122,15 +122,14 @@ public class UiSettings extends Activity
 
 	/**
 	 * vaultType 0 and 2 each have their own launcher component, and any other value, including 1,
-	 * uses the third. The first assignment is always replaced by one of the branches.
-	 * DONT_KILL_APP keeps this process alive while the component state changes.
+	 * uses the third. DONT_KILL_APP keeps this process alive while the component state changes.
 	 */
 	public final void setAppHidden(boolean isHidden)
 	{
 		appHidden = isHidden;
 		PackageManager p = getPackageManager();
 		
-		ComponentName componentName = new ComponentName("melberel.MediaVault","melberel.MediaVault.MediaVaultRoot");
+		ComponentName componentName;
 		
 		if(vaultType == 0){
 			componentName = new ComponentName("melberel.MediaVault","melberel.MediaVault.MediaVaultRoot");
