@@ -280,7 +280,7 @@ public final class TransferAdapter extends BaseAdapter {
         String thumbnailName = transferItem.displayName;
         // The thumbnail name is made once and cached on the item for later binds.
         if (thumbnailName == null) {
-        	thumbnailName = tab.pathUtil.makeThumbnailName(thumbnailPath);
+        	thumbnailName = tab.thumbnails.makeThumbnailName(thumbnailPath);
         	transferItem.displayName = thumbnailName;
         }
         

@@ -48,7 +48,7 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 	VaultStorage settings;
 	VaultDatabase database;
 	Logger logger;
-	ThumbnailManager pathUtil;
+	ThumbnailManager thumbnails;
 	ThumbnailLoader thumbnailLoader;
 	Handler uiHandler;
 	ProgressDialog loadingDialog;
@@ -96,7 +96,7 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 		privateUnlocked = mode != 2;
 		settings = new VaultStorage(this, vaultType);
 		logger = new Logger(settings.getVaultName());
-		pathUtil = new ThumbnailManager(this, vaultType);
+		thumbnails = new ThumbnailManager(this, vaultType);
 		thumbnailLoader = new ThumbnailLoader(this, vaultType);
 		uiHandler = new Handler(this);
 		imageUris = new Uri[] { MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.getContentUri("phoneStorage") };
@@ -387,8 +387,8 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 	}
 
 	private void moveThumbnail(String from, boolean fromPublic, String to) {
-		new File(pathUtil.thumbnailDir(fromPublic) + ThumbnailManager.makeThumbnailName(from))
-				.renameTo(new File(pathUtil.thumbnailFolder(!fromPublic), ThumbnailManager.makeThumbnailName(to)));
+		new File(thumbnails.thumbnailDir(fromPublic) + ThumbnailManager.makeThumbnailName(from))
+				.renameTo(new File(thumbnails.thumbnailFolder(!fromPublic), ThumbnailManager.makeThumbnailName(to)));
 	}
 
 	/**
@@ -401,7 +401,7 @@ public class UiAssetTab extends Activity implements Handler.Callback, TabHost.On
 				removeMediaRows(path);
 			else
 				database.deleteAsset(assetId);
-			new File(pathUtil.thumbnailDir(isPublic) + ThumbnailManager.makeThumbnailName(path)).delete();
+			new File(thumbnails.thumbnailDir(isPublic) + ThumbnailManager.makeThumbnailName(path)).delete();
 		}
 		return deleted;
 	}
