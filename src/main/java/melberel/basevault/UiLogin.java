@@ -275,11 +275,11 @@ public class UiLogin extends Activity {
 			message = (TextView)findViewById(R.id.message_text);
 			
 			newPassword = (EditText)findViewById(R.id.new_password_field);
-			OnKeyListener newPasswordKeyListener = new NewPasswordKeyListener(this);
+			OnKeyListener newPasswordKeyListener = new LoginFieldKeyListener(this);
 			newPassword.setOnKeyListener(newPasswordKeyListener);
 			
 			confirmPassword = (EditText)findViewById(R.id.confirm_password_field); 
-			OnKeyListener confirmpwKeyListener = new ConfirmPasswordKeyListener(this);
+			OnKeyListener confirmpwKeyListener = new LoginFieldKeyListener(this);
 			confirmPassword.setOnKeyListener(confirmpwKeyListener);
 				
 			if (pw == null) {
